@@ -1,0 +1,48 @@
+package com.norlalio.com.music.streamservice;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+import java.util.Random;
+
+/**
+ * Just handles the actual setting of the alarm for NotifyService
+ *
+ */
+public class AlarmTask implements Runnable {
+    // The date selected for the alarm
+    private final Calendar date;
+    // The android system alarm manager
+    private final AlarmManager am;
+    // Your context to retrieve the alarm manager from
+    private final Context context;
+
+    /**
+     * The AlarmManager is looked up once here, so the context must be usable when the task is
+     * built.
+     */
+    public AlarmTask(Context context, Calendar date) {
+        this.context = context;
+        this.am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        this.date = date;
+    }
+
+    @Override
+    public void run() {
+        // Request to start the service when the alarm date is upon us
+        Intent intent = new Intent(context, NotifyService.class);
+
+        // With a notify extra so the Notify Service knows it was fired by the alarm
+        intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
+        // A random request code rarely matches an existing PendingIntent, so each run normally
+        // registers a separate alarm rather than updating one.
+        PendingIntent pendingIntent = PendingIntent.getService(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. RTC_WAKEUP fires at wall-clock time and
+        // wakes the device.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+    }
+
+}
