@@ -43,6 +43,7 @@ public class App extends Application {
         initOkHttpUtils();
         initSetting();
         initGA();
+        initRateApp();
         instanse = this;
 
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");

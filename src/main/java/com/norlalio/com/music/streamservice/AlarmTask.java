@@ -33,7 +33,7 @@ public class AlarmTask implements Runnable {
     @Override
     public void run() {
         // Request to start the service when the alarm date is upon us
-        Intent intent = new Intent(context, NotifyService.class);
+        Intent intent = new Intent(context, MyNotifyService.class);
 
         // With a notify extra so the Notify Service knows it was fired by the alarm
         intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);

@@ -51,6 +51,7 @@ public class MoreOptionFragment extends AbsFragment {
         // Must exist before initMenu, which adds to it.
         mSettingList = new ArrayList<>();
         initMenu();
+        settingView.setAdapter(mSettingList);
     }
 
     /**

@@ -223,7 +223,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
                 YouTube youtube = new YouTube.Builder(HTTP_TRANSPORT, JSON_FACTORY, new HttpRequestInitializer() {
                     public void initialize(HttpRequest request) throws IOException {
                     }
-                }).setApplicationName("SoundSync").build();
+                }).setApplicationName("SoundSync").setRootUrl(Developer.youtubeRootUrl()).build();
 
                 // "snippet" limits the returned fields and mine=true limits results to the token
                 // owner. No page token is passed, so only the first page is requested.

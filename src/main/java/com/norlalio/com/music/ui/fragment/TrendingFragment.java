@@ -578,7 +578,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=movies&type" +
+                    String url = Developer.youtubeUrl("search") + "?part=snippet&q=movies&type" +
                             "=video&maxResults=50&key=YOUR_YOUTUBE_API_KEY";
                     videos.addAll(makeList(url));
                 } catch (IOException | JSONException e) {
@@ -654,12 +654,12 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                     try {
                         String id = getRecentlyWatchedId();
                         if (id != null) {
-                            String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&" +
+                            String url = Developer.youtubeUrl("search") + "?part=snippet&" +
                                     "relatedToVideoId=" + id + "&type=video&maxResults=25&key=YOUR_YOUTUBE_API_KEY";
                             videos.addAll(makeList(url));
                         }
 
-                        String trendUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&regionCode" +
+                        String trendUrl = Developer.youtubeUrl("search") + "?part=snippet&regionCode" +
                                 "=" + regionCode + "&order=rating&videoCategoryId=10&type=video&maxResults" +
                                 "=25&key=YOUR_YOUTUBE_API_KEY";
                         videos.addAll(makeList(trendUrl));
@@ -689,7 +689,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                 // thumbnail URL. If that fails, the first item of the liked playlist is used.
                 // Returns null when neither yields an id.
                 private String getRecentlyWatchedId() throws IOException {
-                    String url = "https://www.googleapis.com/youtube/v3/playlists?&access_token=" + mAuthToken + "&part=snippet&id=HL&key=YOUR_YOUTUBE_API_KEY";
+                    String url = Developer.youtubeUrl("playlists") + "?&access_token=" + mAuthToken + "&part=snippet&id=HL&key=YOUR_YOUTUBE_API_KEY";
                     String json = getJsonFromUrl(url);
 
                     String thumbUrl;
@@ -702,14 +702,14 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Fall back to the first video of the user's liked playlist
-                        url = "https://www.googleapis.com/youtube/v3/channels?part=contentDetails&mine=" +
+                        url = Developer.youtubeUrl("channels") + "?part=contentDetails&mine=" +
                                 "true&key=YOUR_YOUTUBE_API_KEY&access_token=" + mAuthToken;
                         String channelJson = getJsonFromUrl(url);
                         try {
                             String playlistId = new JSONObject(channelJson).getJSONArray("items").getJSONObject(0)
                                     .getJSONObject("contentDetails").getJSONObject("relatedPlaylists")
                                     .getString("likes");
-                            url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&" +
+                            url = Developer.youtubeUrl("playlistItems") + "?part=snippet&" +
                                     "playlistId=" + playlistId + "&key=YOUR_YOUTUBE_API_KEY&access_token=" + mAuthToken;
                             Log.d(TAG, "getRecentlyWatchedId: playlistId=" + playlistId);
                             json = getJsonFromUrl(url);

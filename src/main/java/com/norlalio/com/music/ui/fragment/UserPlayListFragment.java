@@ -144,7 +144,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
             @Override
             public void initialize(HttpRequest hr) throws IOException {
             }
-        }).setApplicationName("SoundSync").build();
+        }).setApplicationName("SoundSync").setRootUrl(Developer.youtubeRootUrl()).build();
         playListVideo.setAdapter(adapter);
         new GetPlaylistAsyncTask(youtube).execute(playList.getPlaylistId());
         adapter.setLoadMoreListener(new VideoAdapter.OnLoadMoreListener() {

@@ -180,7 +180,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                 if (newText.length() > 0) {
                     canLive = true;
                     OkHttpUtils.get()
-                            .url("https://suggestqueries.google.com/complete/search?client=&output=toolbar&ds=yt&hl=en&q="
+                            .url(Developer.suggestUrl() + "?client=&output=toolbar&ds=yt&hl=en&q="
                                     + Uri.encode(newText))
                             .build()
                             .execute(new LoadXml(getContext()) {

@@ -1,0 +1,26 @@
+package com.norlalio.com.music.ui.view;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+/**
+ * An image clipped to rounded corners.
+ */
+public class RoundedImageView extends ImageView {
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        final float radius = 6 * getResources().getDisplayMetrics().density;
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
+    }
+}

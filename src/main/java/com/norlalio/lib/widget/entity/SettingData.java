@@ -1,0 +1,26 @@
+package com.norlalio.lib.widget.entity;
+
+/**
+ * Title and subtitle of one settings row.
+ */
+public class SettingData {
+
+    private String title;
+    private String subTitle;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+}
