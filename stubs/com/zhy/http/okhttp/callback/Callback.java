@@ -1,0 +1,23 @@
+// Stand-in for okhttputils (com.zhy), written for this app: the callback of RequestCall.execute.
+// onBefore runs on the calling thread inside execute; parseNetworkResponse runs on OkHttp's worker
+// thread; onResponse or onError, then onAfter, run on the Android main thread. The id is always 0.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public void onBefore(Request request, int id) {
+    }
+
+    public void onAfter(int id) {
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
