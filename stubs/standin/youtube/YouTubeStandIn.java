@@ -256,27 +256,6 @@ public final class YouTubeStandIn {
                     return Double.compare(b.rating, a.rating);
                 }
             });
-        } else if ("date".equals(order)) {
-            Collections.sort(result, new Comparator<Video>() {
-                @Override
-                public int compare(Video a, Video b) {
-                    return b.publishedAt.compareTo(a.publishedAt);
-                }
-            });
-        } else if ("viewCount".equals(order)) {
-            Collections.sort(result, new Comparator<Video>() {
-                @Override
-                public int compare(Video a, Video b) {
-                    return Long.compare(b.views, a.views);
-                }
-            });
-        } else if ("title".equals(order)) {
-            Collections.sort(result, new Comparator<Video>() {
-                @Override
-                public int compare(Video a, Video b) {
-                    return a.title.compareToIgnoreCase(b.title);
-                }
-            });
         } // else: relevance = catalogue order (relatedToVideoId: most related first)
 
         List<JsonObject> items = new ArrayList<JsonObject>();
@@ -413,7 +392,6 @@ public final class YouTubeStandIn {
         if (u.channelId != null) {
             JsonObject related = new JsonObject();
             if (u.likes != null) related.addProperty("likes", u.likes);
-            related.addProperty("uploads", "UU" + u.channelId.substring(2));
             JsonObject cd = new JsonObject();
             cd.add("relatedPlaylists", related);
             JsonObject item = new JsonObject();
@@ -925,21 +903,8 @@ public final class YouTubeStandIn {
             return id == null ? null : videoById.get(id);
         }
 
-        /** A catalogue playlist, or a channel's uploads ("UU" + channel id without "UC"). */
         Playlist playlist(String id) {
-            Playlist p = playlistById.get(id);
-            if (p != null || !id.startsWith("UU")) return p;
-            Channel ch = channelById.get("UC" + id.substring(2));
-            if (ch == null) return null;
-            Playlist up = new Playlist();
-            up.id = id;
-            up.title = "Uploads from " + ch.title;
-            up.description = "";
-            up.channelId = ch.id;
-            up.publishedAt = "2015-01-01T00:00:00.000Z";
-            up.videos = new ArrayList<String>();
-            for (Video v : videos) if (v.channelId.equals(ch.id)) up.videos.add(v.id);
-            return up;
+            return playlistById.get(id);
         }
 
         String channelTitle(String channelId) {
