@@ -231,9 +231,6 @@ public class DataHelper extends SQLiteOpenHelper {
 
     public boolean deleteVideo(VideoBean videoBean) {
         SQLiteDatabase database = this.getWritableDatabase();
-        // Removing the Videolist row also means any MyList entries for this vid stop appearing in
-        // getPlayListVideo.
-        database.execSQL("DELETE FROM '" + VIDEO_TAB + "' WHERE vid = ?", new Object[]{videoBean.getVideoId()});
         database.execSQL("DELETE FROM '" + FAVORITE_TAB + "' WHERE vid = ?", new Object[]{videoBean.getVideoId()});
         database.close();
 
