@@ -126,6 +126,7 @@ public class FavoritesTest {
         ActivityManager.RunningServiceInfo player = new ActivityManager.RunningServiceInfo();
         player.service = new ComponentName(main, PlayBackService.class);
         shadowOf((ActivityManager) main.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(player));
+        shadowOf(main).clearStartedServices();
         menu(row(list, 0), R.id.add_to_play);
         Intent queued = shadowOf(main).getNextStartedService();
         assertEquals("com.ytfloat.stream.music.service.action.ADDQUEUE", queued.getAction());

@@ -1,0 +1,233 @@
+package com.norlalio.com.music;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.auth.api.signin.StandInAccountPickerActivity;
+import com.norlalio.com.R;
+import com.norlalio.com.music.app.App;
+import com.norlalio.com.music.data.DataHelper;
+import com.norlalio.com.music.data.oauth.OauthHandler;
+import com.norlalio.com.music.data.playlist.PlayList;
+import com.norlalio.com.music.ui.fragment.PersonalFragment;
+import com.norlalio.com.music.ui.fragment.PlayListSynFragment;
+import com.norlalio.com.music.ui.fragment.TrendingFragment;
+import com.norlalio.com.music.ui.fragment.UserPlayListFragment;
+import com.norlalio.com.music.ui.tab.TabHome;
+import com.norlalio.com.music.ui.tab.TabPersonal;
+import com.norlalio.com.music.ui.widget.PickPlaylistDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9: the YouTube account, with the sign-in stand-in and the YouTube stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final String ROAD_TRIP = "PLqk6HS1To_yEFhMYO-kCWrkHNbJbAjbxO";
+    private MainActivity main;
+    private DataHelper db;
+
+    @Before
+    public void setUp() {
+        MainActivity.Tab.TabThree.instance = TabPersonal.newInstance();
+        ReflectionHelpers.setStaticField(PickPlaylistDialog.class, "instance", null);
+        main = StandInHost.startMain().get();
+        shadowOf(AccountManager.get(main)).addAccount(new Account("listener@example.com", "com.google"));
+        shadowOf(AccountManager.get(main)).addAccount(new Account("empty@example.com", "com.google"));
+        db = new DataHelper(main, "db.sqlite");
+    }
+
+    @Test
+    public void syncPicksPlaylistsOfTheSignedInUser() {
+        RecyclerView tab = myVideos();
+        row(tab, 1).performClick();
+        signIn("listener@example.com");
+        StandInHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickPlaylistDialog);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        RecyclerView rows = pick.findViewById(R.id.rv_dialog_menu);
+        settle();
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("Road Trip Mix", StandInHost.texts(row(rows, 0)).get(0));
+        row(rows, 0).performClick();
+        row(rows, 1).performClick();
+        assertEquals(2, db.getAllPlayList().size());
+        row(rows, 1).performClick();
+        assertEquals(1, db.getAllPlayList().size());
+        pick.findViewById(R.id.close_dialog_builder).performClick();
+        settle();
+        assertEquals(3, tab.getAdapter().getItemCount());
+        assertEquals("Road Trip Mix", StandInHost.texts(row(tab, 1)).get(0));
+    }
+
+    @Test
+    public void syncWithoutPlaylistsOrCancelledSignIn() {
+        RecyclerView tab = myVideos();
+        row(tab, 1).performClick();
+        signIn("empty@example.com");
+        StandInHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandInHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No playlist found"));
+        row(tab, 1).performClick();
+        signIn(null);
+        assertEquals("Sign in error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void syncedPlaylistOpensItsVideosTenAPage() {
+        PlayList synced = new PlayList();
+        synced.setPlaylistId(ROAD_TRIP);
+        synced.setTitle("Road Trip Mix");
+        db.addYoutubePlaylist(synced);
+        row(myVideos(), 1).performClick();
+        settle();
+        RecyclerView videos = frag(TabPersonal.class, UserPlayListFragment.class).getView().findViewById(R.id.rv_playlist_video);
+        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        videos.scrollToPosition(9);
+        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 18);
+        row(videos, 0).performClick();
+        assertEquals("playvideo", lastHit().get("&ea"));
+    }
+
+    @Test
+    public void ownerPlaylistsScreenSavesRowsAndRefreshesOnLeaving() {
+        boolean[] refreshed = {false};
+        PlayListSynFragment screen = PlayListSynFragment.newInstance("standin.listener@example.com");
+        screen.setRefreshData(() -> refreshed[0] = true);
+        frag(TabHome.class, TrendingFragment.class).start(screen);
+        settle();
+        RecyclerView rows = screen.getView().findViewById(R.id.rv_playlist_video);
+        StandInHost.waitFor(() -> rows.getAdapter().getItemCount() >= 10);
+        rows.scrollToPosition(9);
+        StandInHost.waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        row(rows, 0).performClick();
+        assertEquals(ROAD_TRIP, db.getAllPlayList().get(0).getPlaylistId());
+        row(rows, 0).performClick();
+        assertTrue(db.getAllPlayList().isEmpty());
+        main.onBackPressed();
+        settle();
+        assertTrue(refreshed[0]);
+    }
+
+    @Test
+    public void recommendedSignsInThenListsRelatedAndTopRated() {
+        RecyclerView list = recommended("listener@example.com");
+        assertTrue(list.getAdapter().getItemCount() > 25);
+        row(list, 0).performClick();
+        assertEquals("playvideo", lastHit().get("&ea"));
+    }
+
+    @Test
+    public void recommendedWithoutHistoryOrLikesListsTopRatedOnly() {
+        assertEquals(25, recommended("empty@example.com").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tokenErrorSignsOutAndRecoverableErrorsAskTheUser() throws Exception {
+        TrendingFragment trending = frag(TabHome.class, TrendingFragment.class);
+        new OauthHandler(null, trending);
+        StandInHost.waitFor(() -> !ShadowLog.getLogsForTag("GoogleSignInApi").isEmpty());
+        myVideos();
+        PersonalFragment personal = frag(TabPersonal.class, PersonalFragment.class);
+        Intent consent = new Intent("com.google.android.gms.auth.CONSENT");
+        Thread worker = new Thread(() -> personal.startSignInActivity(new UserRecoverableAuthException("NeedPermission", consent)));
+        worker.start();
+        worker.join();
+        StandInHost.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(consent.getAction(), asked.intent.getAction());
+        assertEquals(1002, asked.requestCode & 0xffff);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        personal.startSignInActivity(new GooglePlayServicesAvailabilityException(2, "old", null));
+        settle();
+        assertTrue(StandInHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Google Play services"));
+    }
+
+    // ---- helpers
+
+    /** Runs the account picker the app started, taps the account (null: backs out) and hands the result back. */
+    private void signIn(String email) {
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(StandInAccountPickerActivity.class.getName(), asked.intent.getComponent().getClassName());
+        StandInAccountPickerActivity picker = Robolectric.buildActivity(StandInAccountPickerActivity.class, asked.intent).setup().get();
+        StandInHost.idle();
+        if (email == null) {
+            picker.onBackPressed();
+        } else {
+            ListView accounts = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            for (int i = 0; i < accounts.getCount(); i++) {
+                if (email.equals(accounts.getItemAtPosition(i))) {
+                    accounts.performItemClick(accounts.getChildAt(i), i, i);
+                }
+            }
+        }
+        shadowOf(main).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StandInHost.idle();
+    }
+
+    private RecyclerView recommended(String email) {
+        TrendingFragment trending = frag(TabHome.class, TrendingFragment.class);
+        ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(3).select();
+        RecyclerView list = trending.getView().findViewById(R.id.lv_discovery_list);
+        signIn(email);
+        StandInHost.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private RecyclerView myVideos() {
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        settle();
+        return frag(TabPersonal.class, PersonalFragment.class).getView().findViewById(R.id.rv_sync_list);
+    }
+
+    private <T extends Fragment> T frag(Class<? extends Fragment> tab, Class<T> type) {
+        Fragment host = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
+        return type.cast(host.getChildFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    private void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Map<String, String> lastHit() {
+        List<Map<String, String>> hits = App.tracker().getSentHits();
+        return hits.get(hits.size() - 1);
+    }
+}
