@@ -120,6 +120,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
     }
 
     private void colorsPurchased(){
+        ConfigManager.buyedColor = true;
         findViewById(R.id.unlock_color_button).setVisibility(View.GONE);
         findViewById(R.id.transparent_view).setVisibility(View.GONE);
 

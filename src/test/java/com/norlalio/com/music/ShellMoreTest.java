@@ -1,0 +1,32 @@
+package com.norlalio.com.music;
+
+import com.norlalio.com.R;
+import com.norlalio.com.music.ui.fragment.MoreOptionFragment;
+import com.norlalio.lib.widget.SettingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norlalio.com.music.ShellTest.list;
+import static com.norlalio.com.music.ShellTest.screens;
+import static com.norlalio.com.music.ShellTest.shown;
+import static com.norlalio.com.music.ShellTest.tab;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Issue 5: the More tab (a class of its own: it switches tabs).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellMoreTest {
+
+    @Test
+    public void moreTabListsThePlayerSizeRow() {
+        MainActivity main = StandInHost.startMain().get();
+        tab(main, 3);
+        assertEquals(list(MoreOptionFragment.class), screens(main));
+        SettingView settings = shown(main).get(0).getView().findViewById(R.id.sv_more_option);
+        assertEquals(1, settings.getChildCount());
+        assertEquals("[Player size, ]", StandInHost.texts(settings.getChildAt(0)).toString());
+    }
+}

@@ -1,0 +1,222 @@
+package com.norlalio.com.music;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.norlalio.com.R;
+import com.norlalio.com.music.base.AbsTabFragment;
+import com.norlalio.com.music.ui.fragment.ExplorerFragment;
+import com.norlalio.com.music.ui.fragment.MoreOptionFragment;
+import com.norlalio.com.music.ui.fragment.PersonalFragment;
+import com.norlalio.com.music.ui.fragment.RemoveAdsFragment;
+import com.norlalio.com.music.ui.fragment.TrendingFragment;
+import com.norlalio.com.music.ui.tab.TabSearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 5: the app's shell. Only tabsShowTheirScreensAsTheyWereLeft switches bottom-bar tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    @Test
+    public void tabsShowTheirScreensAsTheyWereLeft() {
+        MainActivity main = StandInHost.startMain().get();
+        assertEquals(list(TrendingFragment.class), screens(main));
+        tapSearch(main);
+        assertEquals(list(TabSearch.class), screens(main));
+        tab(main, 1);
+        assertEquals(list(ExplorerFragment.class), screens(main));
+        tab(main, 1); // reselecting changes nothing
+        assertEquals(list(ExplorerFragment.class), screens(main));
+        tab(main, 2);
+        assertEquals(list(PersonalFragment.class), screens(main));
+        tab(main, 3);
+        assertEquals(list(MoreOptionFragment.class), screens(main));
+        tab(main, 4);
+        assertEquals(list(RemoveAdsFragment.class), screens(main));
+        tab(main, 1);
+        assertEquals(list(ExplorerFragment.class), screens(main));
+        tab(main, 0);
+        assertEquals(list(TabSearch.class), screens(main));
+    }
+
+    @Test
+    public void backPopsAPushedScreenBeforeTheRootsRateDialog() {
+        MainActivity main = StandInHost.startMain().get();
+        Dialog permission = ShadowDialog.getLatestDialog();
+        tapSearch(main);
+        main.onBackPressed();
+        settle();
+        assertEquals(list(TrendingFragment.class), screens(main));
+        assertTrue(ShadowDialog.getLatestDialog() == permission);
+    }
+
+    @Test
+    public void rateNoOrCancelPassTheBackOnToTheExitDialogWhoseNoStays() {
+        MainActivity main = StandInHost.startMain().get();
+        main.onBackPressed();
+        click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_NEGATIVE);
+        click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_NEUTRAL);
+        dialog("Exit");
+        main.onBackPressed();
+        dialog(main.getString(R.string.rate_app_title)).cancel();
+        StandInHost.idle();
+        click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        assertEquals(list(TrendingFragment.class), screens(main));
+    }
+
+    @Test
+    public void rateYesThanksAndLaterBacksGoStraightToTheExitDialogWhoseYesFinishes() {
+        MainActivity main = StandInHost.startMain().get();
+        main.onBackPressed();
+        click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.thank_for_rate_app), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
+        main.onBackPressed();
+        click(dialog("Exit"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionOkOpensItsSettingsAndTheGrantIsThanked() {
+        MainActivity main = StandInHost.startMain().get();
+        click(dialog("Permission required"), DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, sent.intent.getAction());
+        assertEquals("package:" + main.getPackageName(), sent.intent.getDataString());
+        assertEquals(100, sent.requestCode);
+        shadowOf(main).receiveResult(sent.intent, 0, null);
+        assertNull(ShadowToast.getLatestToast());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(sent.intent, 0, null);
+        assertEquals("Great, you can know enjoy this app.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheOverlayPermissionNoDialogShows() {
+        ShadowSettings.setCanDrawOverlays(true);
+        StandInHost.startMain();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // --- helpers ---
+
+    static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    static void tab(MainActivity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(position).performClick();
+        settle();
+    }
+
+    static List<Class<?>> list(Class<?>... classes) {
+        return Arrays.asList(classes);
+    }
+
+    /**
+     * The screens the user sees: the shown tab's shown screens (or the tab itself).
+     */
+    static List<Class<?>> screens(MainActivity main) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (Fragment f : shown(main)) {
+            classes.add(f.getClass());
+        }
+        return classes;
+    }
+
+    static List<Fragment> shown(MainActivity main) {
+        List<Fragment> list = new ArrayList<>();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (!tab.isVisible()) {
+                continue;
+            }
+            if (!(tab instanceof AbsTabFragment)) {
+                list.add(tab);
+                continue;
+            }
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    list.add(f);
+                }
+            }
+        }
+        return list;
+    }
+
+    static Toolbar toolbar(Fragment fragment) {
+        return find(fragment.getView(), Toolbar.class);
+    }
+
+    static View navigation(Toolbar toolbar) {
+        return find(toolbar, ImageButton.class);
+    }
+
+    static void tapSearch(MainActivity main) {
+        Toolbar toolbar = toolbar(shown(main).get(0));
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static AlertDialog dialog(String title) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView titleView = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals(title, titleView.getText().toString());
+        return dialog;
+    }
+
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        StandInHost.idle();
+    }
+}
