@@ -1,6 +1,7 @@
 // Stand-in for MaterialSearchView (com.miguelcatalan), written for this app. A plain overlay built
 // in code, without the library's resources or animations: a vertical layout holding a single-line
-// search EditText and a suggestion ListView. Text changes and the IME search action go to the
+// search EditText and a suggestion ListView, with a back arrow over the text's start that closes
+// the search. Text changes and the IME search action go to the
 // OnQueryTextListener. The view starts closed (GONE); voice search and the cursor drawable are
 // only remembered.
 package com.miguelcatalan.materialsearchview;
@@ -19,6 +20,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -93,6 +95,20 @@ public class MaterialSearchView extends FrameLayout {
         content.addView(suggestionsList, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        int arrowSize = (int) (48 * getResources().getDisplayMetrics().density);
+        ImageButton back = new ImageButton(context);
+        back.setImageResource(android.support.v7.appcompat.R.drawable.abc_ic_ab_back_material);
+        back.setColorFilter(Color.DKGRAY);
+        back.setBackgroundColor(Color.TRANSPARENT);
+        back.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeSearch();
+            }
+        });
+        addView(back, new LayoutParams(arrowSize, arrowSize));
+        searchText.setPadding(arrowSize, searchText.getPaddingTop(), searchText.getPaddingRight(), searchText.getPaddingBottom());
 
         setVisibility(View.GONE);
     }
