@@ -1,0 +1,299 @@
+package com.norlalio.com.music;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norlalio.com.R;
+import com.norlalio.com.music.data.video.VideoBean;
+import com.norlalio.com.music.streamservice.PlayBackService;
+import com.norlalio.com.music.ui.fragment.ChannelFragment;
+import com.norlalio.com.music.ui.fragment.ExplorerFragment;
+import com.norlalio.com.music.ui.fragment.GenreFragment;
+import com.norlalio.com.music.ui.fragment.PlayListFragment;
+import com.norlalio.com.music.ui.fragment.TrendingFragment;
+import com.norlalio.com.music.util.Developer;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: the Trending segments, the genre grid, playlist and channel screens, video taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BrowseTest.PlayBack.class, instrumentedPackages = "com.norlalio.com.music.streamservice")
+public class BrowseTest {
+
+    /** Records what the list screens hand to the player (PlayBackService is another issue). */
+    @Implements(PlayBackService.class)
+    public static class PlayBack {
+        static String playlistId;
+        static ArrayList<VideoBean> videos;
+        static int position = -1;
+
+        @Implementation
+        protected static void playVideoFromPlayList(Context c, String id, ArrayList<VideoBean> list, int pos) {
+            playlistId = id;
+            videos = list;
+            position = pos;
+        }
+    }
+
+    static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+    static MainActivity main;
+    private Locale locale;
+
+    @Before
+    public void setUp() {
+        locale = Locale.getDefault();
+        record();
+    }
+
+    /** Resets the ad count and the hand-over, and records every OkHttp request the app sends. */
+    static void record() {
+        Developer.COUNT_AD_FULL = 0;
+        PlayBack.videos = null;
+        sent.clear();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws java.io.IOException {
+                        sent.add(chain.request().url().toString());
+                        return chain.proceed(chain.request());
+                    }
+                }).build());
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+    }
+
+    @Test
+    public void firstSegmentShowsGenresInfoAndOpensTheGenrePlaylist() throws Exception {
+        RecyclerView grid = trendingList(0);
+        assertEquals(assetNames("genres-info.json", "genres", "snippet", "title"), StandInHost.texts(grid));
+        tap(grid, 0);
+        PlayListFragment playlist = top(PlayListFragment.class);
+        assertEquals("Pop", ((Toolbar) playlist.getView().findViewById(R.id.playlist_toolbar)).getTitle());
+        RecyclerView videos = filled(playlist, R.id.rv_playlist_video, 25);
+        assertTrue(lastSent().contains("playlistId=PLnrGenrePop"));
+        scrollToEnd(videos);
+        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 28);
+        assertNoMorePageAsked(videos);
+        tapAndCheckHandOver(videos, 26, "PLnrGenrePop", 28, true);
+    }
+
+    @Test
+    @Config(qualifiers = "vi")
+    public void vietnameseFirstSegmentShowsChannelsAndTheirVideosPage() throws Exception {
+        Locale.setDefault(new Locale("vi", "VN"));
+        RecyclerView grid = trendingList(0);
+        List<String> names = assetNames("channel-vi.json", "topVideoChannel", "name");
+        assertEquals(names, StandInHost.texts(grid));
+        tap(grid, 0);
+        ChannelFragment channel = top(ChannelFragment.class);
+        assertEquals(names.get(0), ((Toolbar) channel.getView().findViewById(R.id.channel_toolbar)).getTitle());
+        RecyclerView videos = filled(channel, R.id.rv_channel_video, 25);
+        assertTrue(lastSent().contains("channelId=UCa2ATUKM7O_eVJq0fz-tmVQ"));
+        scrollToEnd(videos);
+        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 27);
+        assertNoMorePageAsked(videos);
+        // ChannelFragment's tap calls no showAds (first-commit code), so no ad count is checked there.
+        tapAndCheckHandOver(videos, 26, "channel_list", 27, false);
+    }
+
+    @Test
+    public void chartSegmentNumbersTheMoviesSearchInRainbowColours() throws Exception {
+        RecyclerView chart = trendingList(1);
+        StandInHost.waitFor(() -> chart.getAdapter().getItemCount() == 33);
+        int[] rainbow = main.getResources().getIntArray(R.array.rainbow);
+        for (int i = 0; i < 11; i++) {
+            TextView pos = row(chart, i).findViewById(R.id.chart_position);
+            assertEquals(String.format("%02d", i + 1), pos.getText().toString());
+            assertEquals(i < 10 ? rainbow[i] : main.getColor(R.color.textColorLightSecondary), pos.getCurrentTextColor());
+        }
+        tapAndCheckHandOver(chart, 4, "PLnrTrending", 33, true);
+    }
+
+    @Test
+    public void trendingSegmentPagesWithALoadingRowThenStops() throws Exception {
+        RecyclerView list = trendingList(2);
+        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        final List<Integer> loadRows = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                loadRows.add(list.getAdapter().getItemViewType(start) == 1 ? start : -start);
+            }
+        });
+        scrollToEnd(list);
+        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == 32);
+        assertEquals("[25]", loadRows.toString());
+        assertTrue(lastSent().contains("pageToken="));
+        assertNoMorePageAsked(list);
+        tapAndCheckHandOver(list, 29, "PLnrTrending", 32, true);
+    }
+
+    @Test
+    public void offlineShowsTheErrorLayoutAndRetryLoadsTheChart() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main = StandInHost.startMain().get();
+        TrendingFragment trending = top(TrendingFragment.class);
+        View error = trending.getView().findViewById(R.id.ly_internet_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        trending.getView().findViewById(R.id.retry_connect).performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        StandInHost.waitFor(() -> trending.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(1).select();
+        assertEquals(33, ((RecyclerView) trending.getView().findViewById(R.id.lv_discovery_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void genreGridOpensTheGenrePlaylistWithItsTitleAndPicture() throws Exception {
+        openExplorer().findViewById(R.id.tv_more_genres).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        RecyclerView grid = top(GenreFragment.class).getView().findViewById(R.id.rv_channel_playlist);
+        assertEquals(assetNames("genres.json", "genres", "genreTitle"), StandInHost.texts(grid));
+        tap(grid, 4);
+        PlayListFragment playlist = top(PlayListFragment.class);
+        assertEquals("Jazz", ((Toolbar) playlist.getView().findViewById(R.id.playlist_toolbar)).getTitle());
+        final ImageView picture = playlist.getView().findViewById(R.id.iv_genres_thumb_toolbar);
+        StandInHost.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.raw.genre_jazz);
+        filled(playlist, R.id.rv_playlist_video, 12);
+        assertTrue(lastSent().contains("playlistId=PLnrGenreJazz"));
+    }
+
+    // ---- helpers
+
+    static RecyclerView trendingList(int segment) {
+        main = StandInHost.startMain().get();
+        View view = top(TrendingFragment.class).getView();
+        ((TabLayout) view.findViewById(R.id.sm_trending_list)).getTabAt(segment).select();
+        StandInHost.idle();
+        return view.findViewById(R.id.lv_discovery_list);
+    }
+
+    /** Starts the app and taps the Explorer tab (once per class: the tab fragments are made once per JVM). */
+    static View openExplorer() {
+        main = StandInHost.startMain().get();
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        return top(ExplorerFragment.class).getView();
+    }
+
+    static String lastSent() {
+        return sent.get(sent.size() - 1);
+    }
+
+    static RecyclerView filled(Fragment f, int id, int count) {
+        RecyclerView list = f.getView().findViewById(id);
+        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == count);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list;
+    }
+
+    static <T extends Fragment> T top(Class<T> c) {
+        T found = find(main.getSupportFragmentManager(), c);
+        assertNotNull(c.getSimpleName(), found);
+        return found;
+    }
+
+    static <T> T find(FragmentManager fm, Class<T> c) {
+        T found = null;
+        for (Fragment f : fm.getFragments()) {
+            T inner = find(f.getChildFragmentManager(), c);
+            if (c.isInstance(f)) found = c.cast(f);
+            if (inner != null) found = inner;
+        }
+        return found;
+    }
+
+    static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static void tap(RecyclerView list, int i) {
+        row(list, i).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** At the end of the last page: no loading row, no request. */
+    static void assertNoMorePageAsked(RecyclerView list) throws Exception {
+        int count = list.getAdapter().getItemCount();
+        int requests = sent.size();
+        scrollToEnd(list);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(count, list.getAdapter().getItemCount());
+        assertEquals(requests, sent.size());
+    }
+
+    static void tapAndCheckHandOver(RecyclerView list, int i, String playlistId, int size, boolean countsAd) {
+        int ads = Developer.COUNT_AD_FULL;
+        tap(list, i);
+        assertEquals(playlistId, PlayBack.playlistId);
+        assertEquals(size, PlayBack.videos.size());
+        assertEquals(i, PlayBack.position);
+        assertTrue(StandInHost.texts(row(list, i)).contains(PlayBack.videos.get(i).getVideoTitle()));
+        assertEquals(ads + (countsAd ? 1 : 0), Developer.COUNT_AD_FULL);
+    }
+
+    static List<String> assetNames(String file, String array, String... path) throws Exception {
+        JSONArray items = new JSONObject(new Scanner(main.getAssets().open(file), "UTF-8").useDelimiter("\\A").next())
+                .getJSONArray(array);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject o = items.getJSONObject(i);
+            for (int p = 0; p < path.length - 1; p++) o = o.getJSONObject(path[p]);
+            names.add(o.getString(path[path.length - 1]));
+        }
+        return names;
+    }
+}
