@@ -16,8 +16,10 @@
  *   /vi/{videoId}/{name}.jpg    a solid-colour placeholder image (PNG bytes)
  *
  * Only what the app's callers read is served: no kind/etag/pageInfo; the `fields` mask and most of
- * `part` are ignored (playlists honour part=contentDetails). `items` is always present; the last
- * page has no nextPageToken. Page tokens are URL-safe and encode only the start offset.
+ * `part` are ignored (playlists honour part=contentDetails). `items` is always present; as with the
+ * real API, a full page (maxResults items) carries a nextPageToken even when nothing follows, so a
+ * list whose size is a multiple of maxResults ends with an empty page; a short or empty page carries
+ * none. Page tokens are URL-safe and encode only the start offset.
  *
  * Tokens: the sign-in stand-in hands out "standin." + e-mail; such a token (sent as
  * "Authorization: Bearer", access_token or oauth_token) belongs to the catalogue user with that
@@ -515,7 +517,7 @@ public final class YouTubeStandIn {
         return o;
     }
 
-    /** Cuts one page out of the whole answer; nextPageToken only if more items follow. */
+    /** Cuts one page out of the whole answer; nextPageToken only if the page is full. */
     private static JsonObject page(List<JsonObject> all, Req r) throws ApiError {
         int max = DEFAULT_MAX_RESULTS;
         String m = r.param("maxResults");
@@ -532,7 +534,7 @@ public final class YouTubeStandIn {
         JsonArray items = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + max); i++) items.add(all.get(i));
         JsonObject body = new JsonObject();
-        if (max > 0 && offset + max < all.size()) body.addProperty("nextPageToken", PageToken.encode(offset + max));
+        if (max > 0 && items.size() == max) body.addProperty("nextPageToken", PageToken.encode(offset + max));
         body.add("items", items);
         return body;
     }
