@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.norlalio.com.R;
+import com.norlalio.com.music.MainActivity;
 import com.norlalio.com.music.app.App;
 import com.norlalio.com.music.base.AbsSwipeBackFragment;
 import com.norlalio.com.music.data.Channel;
@@ -94,6 +95,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
         adapter.setOnClickItemListener(new VideoAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Object> list, int position) {
+                ((MainActivity) getActivity()).showAds();
                 ArrayList<VideoBean> listVideoBean = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Matching on the exact class string leaves out subclasses of VideoBean.
