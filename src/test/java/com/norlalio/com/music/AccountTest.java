@@ -16,10 +16,11 @@ import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.StandInAccountPickerActivity;
 import com.norlalio.com.R;
-import com.norlalio.com.music.app.App;
 import com.norlalio.com.music.data.DataHelper;
 import com.norlalio.com.music.data.oauth.OauthHandler;
 import com.norlalio.com.music.data.playlist.PlayList;
+import com.norlalio.com.music.data.video.VideoBean;
+import com.norlalio.com.music.streamservice.PlayBackService;
 import com.norlalio.com.music.ui.fragment.PersonalFragment;
 import com.norlalio.com.music.ui.fragment.PlayListSynFragment;
 import com.norlalio.com.music.ui.fragment.TrendingFragment;
@@ -41,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +115,7 @@ public class AccountTest {
         videos.scrollToPosition(9);
         StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 18);
         row(videos, 0).performClick();
-        assertEquals("playvideo", lastHit().get("&ea"));
+        assertPlays(videos, 0);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class AccountTest {
         RecyclerView list = recommended("listener@example.com");
         assertTrue(list.getAdapter().getItemCount() > 25);
         row(list, 0).performClick();
-        assertEquals("playvideo", lastHit().get("&ea"));
+        assertPlays(list, 0);
     }
 
     @Test
@@ -226,8 +226,13 @@ public class AccountTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private Map<String, String> lastHit() {
-        List<Map<String, String>> hits = App.tracker().getSentHits();
-        return hits.get(hits.size() - 1);
+    /** The tap started PlayBackService on the list's videos, at the tapped row. */
+    private void assertPlays(RecyclerView list, int i) {
+        Intent start = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(PlayBackService.class.getName(), start.getComponent().getClassName());
+        List<?> videos = (List<?>) start.getSerializableExtra("VIDEO_LIST");
+        assertEquals(list.getAdapter().getItemCount(), videos.size());
+        assertEquals(i, start.getIntExtra("VIDEO_POSITION", -1));
+        assertTrue(StandInHost.texts(row(list, i)).contains(((VideoBean) videos.get(i)).getVideoTitle()));
     }
 }

@@ -71,11 +71,13 @@ public class ApiTest {
     @Test
     public void theTrendingPlaylistPagesAndAVideoIdGivesThatVideo() {
         PlayListVideo first = load(Developer.getVideos("PLnrTrending", "US", 25), PlayListVideo.class);
-        PlayListVideo last = load(Developer.getVideos("PLnrTrending", "US", 25, first.getNextPageToken()), PlayListVideo.class);
+        PlayListVideo second = load(Developer.getVideos("PLnrTrending", "US", 25, first.getNextPageToken()), PlayListVideo.class);
+        PlayListVideo last = load(Developer.getVideos("PLnrTrending", "US", 25, second.getNextPageToken()), PlayListVideo.class);
         assertNull(last.getNextPageToken());
+        assertEquals(0, VideoBean.getListFromResource(last).size());
         assertEquals(25, VideoBean.getListFromResource(first).size());
-        VideoBean seventh = VideoBean.getListFromResource(last).get(6);
-        assertEquals(7, VideoBean.getListFromResource(last).size());
+        VideoBean seventh = VideoBean.getListFromResource(second).get(6);
+        assertEquals(25, VideoBean.getListFromResource(second).size());
 
         VideoJson info = load(Developer.getVideoInfo(seventh.getVideoId()), VideoJson.class);
         assertEquals(1, info.getItems().size());

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -35,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * grid test) and Search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowseTest.PlayBack.class, instrumentedPackages = "com.norlalio.com.music.streamservice")
 public class BrowseSearchTest {
 
     @Before
@@ -51,7 +49,7 @@ public class BrowseSearchTest {
         filled(fragment, R.id.rv_active, 10);
         RecyclerView genres = filled(fragment, R.id.rv_genres_list, 6);
         assertEquals(assetNames("genres.json", "genres", "genreTitle").subList(0, 2), StandInHost.texts(genres).subList(0, 2));
-        tapAndCheckHandOver(region, 3, "PLnrTopRegion", 10, true);
+        tapAndCheckHandOver(region, 3, 10);
         explorer.findViewById(R.id.tv_more_genres).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         top(GenreFragment.class);
@@ -110,7 +108,7 @@ public class BrowseSearchTest {
         scrollToEnd(results);
         StandInHost.waitFor(() -> results.getAdapter().getItemCount() == 33);
         assertNoMorePageAsked(results);
-        tapAndCheckHandOver(results, 31, "VIDEO_PLAYLIST", 33, true);
+        tapAndCheckHandOver(results, 31, 33);
     }
 
     private EditText openSearch() {

@@ -1,6 +1,7 @@
 package com.norlalio.com.music;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
@@ -33,8 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,23 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 6: the Trending segments, the genre grid, playlist and channel screens, video taps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowseTest.PlayBack.class, instrumentedPackages = "com.norlalio.com.music.streamservice")
 public class BrowseTest {
-
-    /** Records what the list screens hand to the player (PlayBackService is another issue). */
-    @Implements(PlayBackService.class)
-    public static class PlayBack {
-        static String playlistId;
-        static ArrayList<VideoBean> videos;
-        static int position = -1;
-
-        @Implementation
-        protected static void playVideoFromPlayList(Context c, String id, ArrayList<VideoBean> list, int pos) {
-            playlistId = id;
-            videos = list;
-            position = pos;
-        }
-    }
 
     static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
     static MainActivity main;
@@ -84,10 +68,9 @@ public class BrowseTest {
         record();
     }
 
-    /** Resets the ad count and the hand-over, and records every OkHttp request the app sends. */
+    /** Resets the ad count and records every OkHttp request the app sends. */
     static void record() {
         Developer.COUNT_AD_FULL = 0;
-        PlayBack.videos = null;
         sent.clear();
         OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(new Interceptor() {
@@ -114,9 +97,9 @@ public class BrowseTest {
         RecyclerView videos = filled(playlist, R.id.rv_playlist_video, 25);
         assertTrue(lastSent().contains("playlistId=PLnrGenrePop"));
         scrollToEnd(videos);
-        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 28);
-        assertNoMorePageAsked(videos);
-        tapAndCheckHandOver(videos, 26, "PLnrGenrePop", 28, true);
+        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 50);
+        assertNoMoreVideoAfterTheLastPage(videos);
+        tapAndCheckHandOver(videos, 26, 50);
     }
 
     @Test
@@ -132,10 +115,9 @@ public class BrowseTest {
         RecyclerView videos = filled(channel, R.id.rv_channel_video, 25);
         assertTrue(lastSent().contains("channelId=UCa2ATUKM7O_eVJq0fz-tmVQ"));
         scrollToEnd(videos);
-        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 27);
-        assertNoMorePageAsked(videos);
-        // ChannelFragment's tap calls no showAds (first-commit code), so no ad count is checked there.
-        tapAndCheckHandOver(videos, 26, "channel_list", 27, false);
+        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 50);
+        assertNoMoreVideoAfterTheLastPage(videos);
+        tapAndCheckHandOver(videos, 26, 50);
     }
 
     @Test
@@ -148,7 +130,7 @@ public class BrowseTest {
             assertEquals(String.format("%02d", i + 1), pos.getText().toString());
             assertEquals(i < 10 ? rainbow[i] : main.getColor(R.color.textColorLightSecondary), pos.getCurrentTextColor());
         }
-        tapAndCheckHandOver(chart, 4, "PLnrTrending", 33, true);
+        tapAndCheckHandOver(chart, 4, 33);
     }
 
     @Test
@@ -163,11 +145,11 @@ public class BrowseTest {
             }
         });
         scrollToEnd(list);
-        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == 32);
-        assertEquals("[25]", loadRows.toString());
+        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == 50);
         assertTrue(lastSent().contains("pageToken="));
-        assertNoMorePageAsked(list);
-        tapAndCheckHandOver(list, 29, "PLnrTrending", 32, true);
+        assertNoMoreVideoAfterTheLastPage(list);
+        assertEquals("[25, 50]", loadRows.toString());
+        tapAndCheckHandOver(list, 29, 50);
     }
 
     @Test
@@ -275,14 +257,28 @@ public class BrowseTest {
         assertEquals(requests, sent.size());
     }
 
-    static void tapAndCheckHandOver(RecyclerView list, int i, String playlistId, int size, boolean countsAd) {
+    /** After the last full page an empty one comes: the no-more-video toast, then no more requests. */
+    static void assertNoMoreVideoAfterTheLastPage(RecyclerView list) throws Exception {
+        int requests = sent.size();
+        scrollToEnd(list);
+        StandInHost.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(main.getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests + 1, sent.size());
+        assertNoMorePageAsked(list);
+    }
+
+    /** The tap counts towards the ad and starts PlayBackService on the list's videos at that row. */
+    @SuppressWarnings("unchecked")
+    static void tapAndCheckHandOver(RecyclerView list, int i, int size) {
         int ads = Developer.COUNT_AD_FULL;
         tap(list, i);
-        assertEquals(playlistId, PlayBack.playlistId);
-        assertEquals(size, PlayBack.videos.size());
-        assertEquals(i, PlayBack.position);
-        assertTrue(StandInHost.texts(row(list, i)).contains(PlayBack.videos.get(i).getVideoTitle()));
-        assertEquals(ads + (countsAd ? 1 : 0), Developer.COUNT_AD_FULL);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PlayBackService.class.getName(), start.getComponent().getClassName());
+        ArrayList<VideoBean> videos = (ArrayList<VideoBean>) start.getSerializableExtra("VIDEO_LIST");
+        assertEquals(size, videos.size());
+        assertEquals(i, start.getIntExtra("VIDEO_POSITION", -1));
+        assertTrue(StandInHost.texts(row(list, i)).contains(videos.get(i).getVideoTitle()));
+        assertEquals(ads + 1, Developer.COUNT_AD_FULL);
     }
 
     static List<String> assetNames(String file, String array, String... path) throws Exception {

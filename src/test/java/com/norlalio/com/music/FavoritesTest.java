@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.like.LikeButton;
 import com.norlalio.com.R;
-import com.norlalio.com.music.app.App;
 import com.norlalio.com.music.data.DataHelper;
 import com.norlalio.com.music.data.playlist.PlayList;
 import com.norlalio.com.music.data.video.VideoBean;
@@ -42,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -119,7 +117,7 @@ public class FavoritesTest {
         assertEquals("First", text(row(list, 0), R.id.tv_video_title));
         assertEquals("Second", text(row(list, 1), R.id.tv_video_title));
         row(list, 1).performClick();
-        assertEquals("playvideo", lastHit().get("&ea"));
+        assertPlays(list, 1);
         menu(row(list, 0), R.id.delete_from_favorite);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("[ro-w3tOYJqL]", db.getFavoriteVideoId().toString());
@@ -176,7 +174,7 @@ public class FavoritesTest {
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(title, text(row(videos, 0), R.id.tv_video_title));
         row(videos, 0).performClick();
-        assertEquals("playvideo", lastHit().get("&ea"));
+        assertPlays(videos, 0);
     }
 
     @Test
@@ -268,8 +266,13 @@ public class FavoritesTest {
         lists.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
     }
 
-    private Map<String, String> lastHit() {
-        List<Map<String, String>> hits = App.tracker().getSentHits();
-        return hits.get(hits.size() - 1);
+    /** The tap started PlayBackService on the list's videos, at the tapped row. */
+    private void assertPlays(RecyclerView list, int i) {
+        Intent start = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(PlayBackService.class.getName(), start.getComponent().getClassName());
+        List<?> videos = (List<?>) start.getSerializableExtra("VIDEO_LIST");
+        assertEquals(list.getAdapter().getItemCount(), videos.size());
+        assertEquals(i, start.getIntExtra("VIDEO_POSITION", -1));
+        assertTrue(StandInHost.texts(row(list, i)).contains(((VideoBean) videos.get(i)).getVideoTitle()));
     }
 }
