@@ -6,12 +6,9 @@ import android.view.View;
 
 /**
  * Lets a list be dragged past its ends, at a third of the finger's distance, and springs it back
- * when the finger lifts.
+ * when the finger lifts. Orientation 0 is vertical, 1 horizontal.
  */
 public class OverScrollDecoratorHelper {
-
-    public static final int ORIENTATION_VERTICAL = 0;
-    public static final int ORIENTATION_HORIZONTAL = 1;
 
     public static void setUpOverScroll(final RecyclerView recyclerView, final int orientation) {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -20,7 +17,7 @@ public class OverScrollDecoratorHelper {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean vertical = orientation == ORIENTATION_VERTICAL;
+                boolean vertical = orientation == 0;
                 float position = vertical ? event.getRawY() : event.getRawX();
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_MOVE:

@@ -11,7 +11,6 @@ import com.norlalio.support.v1.fragment.anim.FragmentAnimator;
  */
 public class SupportFragment extends Fragment {
 
-    public static final int STANDARD = 0;
     public static final int SINGLETASK = 2;
 
     protected SupportActivity _mActivity;
