@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -19,8 +17,6 @@ import com.norlalio.com.R;
 import com.norlalio.com.music.data.DataHelper;
 import com.norlalio.com.music.data.oauth.OauthHandler;
 import com.norlalio.com.music.data.playlist.PlayList;
-import com.norlalio.com.music.data.video.VideoBean;
-import com.norlalio.com.music.streamservice.PlayBackService;
 import com.norlalio.com.music.ui.fragment.PersonalFragment;
 import com.norlalio.com.music.ui.fragment.PlayListSynFragment;
 import com.norlalio.com.music.ui.fragment.TrendingFragment;
@@ -40,10 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.List;
-
-import static android.os.Looper.getMainLooper;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +55,7 @@ public class AccountTest {
     public void setUp() {
         MainActivity.Tab.TabThree.instance = TabPersonal.newInstance();
         ReflectionHelpers.setStaticField(PickPlaylistDialog.class, "instance", null);
-        main = StandInHost.startMain().get();
+        main = startMain().get();
         shadowOf(AccountManager.get(main)).addAccount(new Account("listener@example.com", "com.google"));
         shadowOf(AccountManager.get(main)).addAccount(new Account("empty@example.com", "com.google"));
         db = new DataHelper(main, "db.sqlite");
@@ -70,15 +63,15 @@ public class AccountTest {
 
     @Test
     public void syncPicksPlaylistsOfTheSignedInUser() {
-        RecyclerView tab = myVideos();
+        RecyclerView tab = myVideos(main);
         row(tab, 1).performClick();
         signIn("listener@example.com");
-        StandInHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickPlaylistDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickPlaylistDialog);
         Dialog pick = ShadowDialog.getLatestDialog();
         RecyclerView rows = pick.findViewById(R.id.rv_dialog_menu);
         settle();
         assertEquals(5, rows.getAdapter().getItemCount());
-        assertEquals("Road Trip Mix", StandInHost.texts(row(rows, 0)).get(0));
+        assertEquals("Road Trip Mix", texts(row(rows, 0)).get(0));
         row(rows, 0).performClick();
         row(rows, 1).performClick();
         assertEquals(2, db.getAllPlayList().size());
@@ -87,16 +80,16 @@ public class AccountTest {
         pick.findViewById(R.id.close_dialog_builder).performClick();
         settle();
         assertEquals(3, tab.getAdapter().getItemCount());
-        assertEquals("Road Trip Mix", StandInHost.texts(row(tab, 1)).get(0));
+        assertEquals("Road Trip Mix", texts(row(tab, 1)).get(0));
     }
 
     @Test
     public void syncWithoutPlaylistsOrCancelledSignIn() {
-        RecyclerView tab = myVideos();
+        RecyclerView tab = myVideos(main);
         row(tab, 1).performClick();
         signIn("empty@example.com");
-        StandInHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && StandInHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No playlist found"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No playlist found"));
         row(tab, 1).performClick();
         signIn(null);
         assertEquals("Sign in error", ShadowToast.getTextOfLatestToast());
@@ -108,14 +101,12 @@ public class AccountTest {
         synced.setPlaylistId(ROAD_TRIP);
         synced.setTitle("Road Trip Mix");
         db.addYoutubePlaylist(synced);
-        row(myVideos(), 1).performClick();
-        settle();
-        RecyclerView videos = frag(TabPersonal.class, UserPlayListFragment.class).getView().findViewById(R.id.rv_playlist_video);
-        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        tap(myVideos(main), 1);
+        RecyclerView videos = frag(main, TabPersonal.class, UserPlayListFragment.class).getView().findViewById(R.id.rv_playlist_video);
+        waitFor(() -> videos.getAdapter().getItemCount() == 10);
         videos.scrollToPosition(9);
-        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 18);
-        row(videos, 0).performClick();
-        assertPlays(videos, 0);
+        waitFor(() -> videos.getAdapter().getItemCount() == 18);
+        assertTapPlays(videos, 0);
     }
 
     @Test
@@ -123,12 +114,12 @@ public class AccountTest {
         boolean[] refreshed = {false};
         PlayListSynFragment screen = PlayListSynFragment.newInstance("standin.listener@example.com");
         screen.setRefreshData(() -> refreshed[0] = true);
-        frag(TabHome.class, TrendingFragment.class).start(screen);
+        frag(main, TabHome.class, TrendingFragment.class).start(screen);
         settle();
         RecyclerView rows = screen.getView().findViewById(R.id.rv_playlist_video);
-        StandInHost.waitFor(() -> rows.getAdapter().getItemCount() >= 10);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 10);
         rows.scrollToPosition(9);
-        StandInHost.waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        waitFor(() -> rows.getAdapter().getItemCount() == 13);
         row(rows, 0).performClick();
         assertEquals(ROAD_TRIP, db.getAllPlayList().get(0).getPlaylistId());
         row(rows, 0).performClick();
@@ -142,8 +133,7 @@ public class AccountTest {
     public void recommendedSignsInThenListsRelatedAndTopRated() {
         RecyclerView list = recommended("listener@example.com");
         assertTrue(list.getAdapter().getItemCount() > 25);
-        row(list, 0).performClick();
-        assertPlays(list, 0);
+        assertTapPlays(list, 0);
     }
 
     @Test
@@ -153,16 +143,16 @@ public class AccountTest {
 
     @Test
     public void tokenErrorSignsOutAndRecoverableErrorsAskTheUser() throws Exception {
-        TrendingFragment trending = frag(TabHome.class, TrendingFragment.class);
+        TrendingFragment trending = frag(main, TabHome.class, TrendingFragment.class);
         new OauthHandler(null, trending);
-        StandInHost.waitFor(() -> !ShadowLog.getLogsForTag("GoogleSignInApi").isEmpty());
-        myVideos();
-        PersonalFragment personal = frag(TabPersonal.class, PersonalFragment.class);
+        waitFor(() -> !ShadowLog.getLogsForTag("GoogleSignInApi").isEmpty());
+        myVideos(main);
+        PersonalFragment personal = frag(main, TabPersonal.class, PersonalFragment.class);
         Intent consent = new Intent("com.google.android.gms.auth.CONSENT");
         Thread worker = new Thread(() -> personal.startSignInActivity(new UserRecoverableAuthException("NeedPermission", consent)));
         worker.start();
         worker.join();
-        StandInHost.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(consent.getAction(), asked.intent.getAction());
         assertEquals(1002, asked.requestCode & 0xffff);
@@ -171,7 +161,7 @@ public class AccountTest {
         assertEquals(0, ShadowToast.shownToastCount());
         personal.startSignInActivity(new GooglePlayServicesAvailabilityException(2, "old", null));
         settle();
-        assertTrue(StandInHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Google Play services"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Google Play services"));
     }
 
     // ---- helpers
@@ -181,7 +171,7 @@ public class AccountTest {
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(StandInAccountPickerActivity.class.getName(), asked.intent.getComponent().getClassName());
         StandInAccountPickerActivity picker = Robolectric.buildActivity(StandInAccountPickerActivity.class, asked.intent).setup().get();
-        StandInHost.idle();
+        idle();
         if (email == null) {
             picker.onBackPressed();
         } else {
@@ -193,46 +183,15 @@ public class AccountTest {
             }
         }
         shadowOf(main).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        StandInHost.idle();
+        idle();
     }
 
     private RecyclerView recommended(String email) {
-        TrendingFragment trending = frag(TabHome.class, TrendingFragment.class);
+        TrendingFragment trending = frag(main, TabHome.class, TrendingFragment.class);
         ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(3).select();
         RecyclerView list = trending.getView().findViewById(R.id.lv_discovery_list);
         signIn(email);
-        StandInHost.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    private RecyclerView myVideos() {
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
-        settle();
-        return frag(TabPersonal.class, PersonalFragment.class).getView().findViewById(R.id.rv_sync_list);
-    }
-
-    private <T extends Fragment> T frag(Class<? extends Fragment> tab, Class<T> type) {
-        Fragment host = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
-        return type.cast(host.getChildFragmentManager().findFragmentByTag(type.getName()));
-    }
-
-    private void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The tap started PlayBackService on the list's videos, at the tapped row. */
-    private void assertPlays(RecyclerView list, int i) {
-        Intent start = shadowOf(main.getApplication()).getNextStartedService();
-        assertEquals(PlayBackService.class.getName(), start.getComponent().getClassName());
-        List<?> videos = (List<?>) start.getSerializableExtra("VIDEO_LIST");
-        assertEquals(list.getAdapter().getItemCount(), videos.size());
-        assertEquals(i, start.getIntExtra("VIDEO_POSITION", -1));
-        assertTrue(StandInHost.texts(row(list, i)).contains(((VideoBean) videos.get(i)).getVideoTitle()));
     }
 }

@@ -3,7 +3,6 @@ package com.norlalio.com.music;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,6 +13,8 @@ import com.norlalio.com.music.ui.fragment.ExplorerFragment;
 import com.norlalio.com.music.ui.fragment.GenreFragment;
 import com.norlalio.com.music.ui.fragment.PlayListFragment;
 import com.norlalio.com.music.ui.fragment.TrendingFragment;
+import com.norlalio.com.music.ui.tab.TabExplorer;
+import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.ui.tab.TabSearch;
 
 import org.junit.Before;
@@ -21,13 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static com.norlalio.com.music.BrowseTest.*;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6: Explorer (it switches the bottom-bar tab, so it has its own JVM apart from the genre
@@ -44,15 +42,15 @@ public class BrowseSearchTest {
     @Test
     public void explorerShowsItsRowsAndMoreLinks() throws Exception {
         View explorer = openExplorer();
-        ExplorerFragment fragment = top(ExplorerFragment.class);
+        ExplorerFragment fragment = frag(main, TabExplorer.class, ExplorerFragment.class);
         RecyclerView region = filled(fragment, R.id.rv_top_region, 10);
         filled(fragment, R.id.rv_active, 10);
         RecyclerView genres = filled(fragment, R.id.rv_genres_list, 6);
-        assertEquals(assetNames("genres.json", "genres", "genreTitle").subList(0, 2), StandInHost.texts(genres).subList(0, 2));
+        assertEquals(assetNames("genres.json", "genres", "genreTitle").subList(0, 2), texts(genres).subList(0, 2));
         tapAndCheckHandOver(region, 3, 10);
         explorer.findViewById(R.id.tv_more_genres).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        top(GenreFragment.class);
+        settle();
+        frag(main, TabExplorer.class, GenreFragment.class);
         back();
         assertMoreOpens(explorer.findViewById(R.id.tv_more_top_region), R.string.top_region_title, "PLnrTopRegion");
         assertMoreOpens(explorer.findViewById(R.id.tv_more_active), R.string.top_world_title, "PLnrTopWorld");
@@ -60,8 +58,8 @@ public class BrowseSearchTest {
 
     private void assertMoreOpens(View more, int title, String playlistId) {
         more.performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        PlayListFragment playlist = top(PlayListFragment.class);
+        settle();
+        PlayListFragment playlist = frag(main, TabExplorer.class, PlayListFragment.class);
         assertEquals(main.getString(title), ((Toolbar) playlist.getView().findViewById(R.id.playlist_toolbar)).getTitle());
         filled(playlist, R.id.rv_playlist_video, 12);
         assertTrue(lastSent().contains("playlistId=" + playlistId));
@@ -70,7 +68,7 @@ public class BrowseSearchTest {
 
     private void back() {
         main.onBackPressed();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
     }
 
     @Test
@@ -78,7 +76,7 @@ public class BrowseSearchTest {
         EditText text = openSearch();
         text.setText("mo");
         final ListView suggestions = find(text.getRootView(), ListView.class);
-        StandInHost.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null);
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null);
         ListAdapter adapter = suggestions.getAdapter();
         assertEquals("movies soundtrack", adapter.getItem(0));
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -87,13 +85,13 @@ public class BrowseSearchTest {
         String picked = String.valueOf(adapter.getItem(1));
         int requests = sent.size();
         text.setText("");
-        StandInHost.idle();
+        idle();
         assertEquals(requests, sent.size());
         suggestions.performItemClick(adapter.getView(1, null, suggestions), 1, 1);
-        TabSearch search = top(TabSearch.class);
+        TabSearch search = frag(main, TabHome.class, TabSearch.class);
         assertEquals(picked, ((Toolbar) search.getView().findViewById(R.id.stoolbar)).getTitle());
         RecyclerView results = search.getView().findViewById(R.id.lv_search_list);
-        StandInHost.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
         assertTrue(lastSent().contains("q=" + android.net.Uri.encode(picked) + "&"));
     }
 
@@ -102,29 +100,20 @@ public class BrowseSearchTest {
         EditText text = openSearch();
         text.setText("movies");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TabSearch search = top(TabSearch.class);
+        TabSearch search = frag(main, TabHome.class, TabSearch.class);
         assertEquals("movies", ((Toolbar) search.getView().findViewById(R.id.stoolbar)).getTitle());
         RecyclerView results = filled(search, R.id.lv_search_list, 25);
         scrollToEnd(results);
-        StandInHost.waitFor(() -> results.getAdapter().getItemCount() == 33);
+        waitFor(() -> results.getAdapter().getItemCount() == 33);
         assertNoMorePageAsked(results);
         tapAndCheckHandOver(results, 31, 33);
     }
 
     private EditText openSearch() {
-        main = StandInHost.startMain().get();
-        ((Toolbar) top(TrendingFragment.class).getView().findViewById(R.id.trending_toolbar)).getMenu()
+        main = startMain().get();
+        ((Toolbar) frag(main, TabHome.class, TrendingFragment.class).getView().findViewById(R.id.trending_toolbar)).getMenu()
                 .performIdentifierAction(R.id.action_search, 0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        return find(top(TabSearch.class).getView().findViewById(R.id.search_view), EditText.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> c) {
-        if (c.isInstance(view)) return c.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), c);
-            if (found != null) return found;
-        }
-        return null;
+        settle();
+        return find(frag(main, TabHome.class, TabSearch.class).getView().findViewById(R.id.search_view), EditText.class);
     }
 }

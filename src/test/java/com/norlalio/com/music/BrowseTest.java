@@ -1,27 +1,24 @@
 package com.norlalio.com.music;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlalio.com.R;
-import com.norlalio.com.music.data.video.VideoBean;
-import com.norlalio.com.music.streamservice.PlayBackService;
 import com.norlalio.com.music.ui.fragment.ChannelFragment;
 import com.norlalio.com.music.ui.fragment.ExplorerFragment;
 import com.norlalio.com.music.ui.fragment.GenreFragment;
 import com.norlalio.com.music.ui.fragment.PlayListFragment;
 import com.norlalio.com.music.ui.fragment.TrendingFragment;
+import com.norlalio.com.music.ui.tab.TabExplorer;
+import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.util.Developer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,9 +42,8 @@ import java.util.Scanner;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-import static android.os.Looper.getMainLooper;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,14 +85,14 @@ public class BrowseTest {
     @Test
     public void firstSegmentShowsGenresInfoAndOpensTheGenrePlaylist() throws Exception {
         RecyclerView grid = trendingList(0);
-        assertEquals(assetNames("genres-info.json", "genres", "snippet", "title"), StandInHost.texts(grid));
+        assertEquals(assetNames("genres-info.json", "genres", "snippet", "title"), texts(grid));
         tap(grid, 0);
-        PlayListFragment playlist = top(PlayListFragment.class);
+        PlayListFragment playlist = frag(main, TabHome.class, PlayListFragment.class);
         assertEquals("Pop", ((Toolbar) playlist.getView().findViewById(R.id.playlist_toolbar)).getTitle());
         RecyclerView videos = filled(playlist, R.id.rv_playlist_video, 25);
         assertTrue(lastSent().contains("playlistId=PLnrGenrePop"));
         scrollToEnd(videos);
-        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 50);
+        waitFor(() -> videos.getAdapter().getItemCount() == 50);
         assertNoMoreVideoAfterTheLastPage(videos);
         tapAndCheckHandOver(videos, 26, 50);
     }
@@ -108,14 +103,14 @@ public class BrowseTest {
         Locale.setDefault(new Locale("vi", "VN"));
         RecyclerView grid = trendingList(0);
         List<String> names = assetNames("channel-vi.json", "topVideoChannel", "name");
-        assertEquals(names, StandInHost.texts(grid));
+        assertEquals(names, texts(grid));
         tap(grid, 0);
-        ChannelFragment channel = top(ChannelFragment.class);
+        ChannelFragment channel = frag(main, TabHome.class, ChannelFragment.class);
         assertEquals(names.get(0), ((Toolbar) channel.getView().findViewById(R.id.channel_toolbar)).getTitle());
         RecyclerView videos = filled(channel, R.id.rv_channel_video, 25);
         assertTrue(lastSent().contains("channelId=UCa2ATUKM7O_eVJq0fz-tmVQ"));
         scrollToEnd(videos);
-        StandInHost.waitFor(() -> videos.getAdapter().getItemCount() == 50);
+        waitFor(() -> videos.getAdapter().getItemCount() == 50);
         assertNoMoreVideoAfterTheLastPage(videos);
         tapAndCheckHandOver(videos, 26, 50);
     }
@@ -123,7 +118,7 @@ public class BrowseTest {
     @Test
     public void chartSegmentNumbersTheMoviesSearchInRainbowColours() throws Exception {
         RecyclerView chart = trendingList(1);
-        StandInHost.waitFor(() -> chart.getAdapter().getItemCount() == 33);
+        waitFor(() -> chart.getAdapter().getItemCount() == 33);
         int[] rainbow = main.getResources().getIntArray(R.array.rainbow);
         for (int i = 0; i < 11; i++) {
             TextView pos = row(chart, i).findViewById(R.id.chart_position);
@@ -136,7 +131,7 @@ public class BrowseTest {
     @Test
     public void trendingSegmentPagesWithALoadingRowThenStops() throws Exception {
         RecyclerView list = trendingList(2);
-        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
         final List<Integer> loadRows = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -145,7 +140,7 @@ public class BrowseTest {
             }
         });
         scrollToEnd(list);
-        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == 50);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
         assertTrue(lastSent().contains("pageToken="));
         assertNoMoreVideoAfterTheLastPage(list);
         assertEquals("[25, 50]", loadRows.toString());
@@ -158,14 +153,14 @@ public class BrowseTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        main = StandInHost.startMain().get();
-        TrendingFragment trending = top(TrendingFragment.class);
+        main = startMain().get();
+        TrendingFragment trending = frag(main, TabHome.class, TrendingFragment.class);
         View error = trending.getView().findViewById(R.id.ly_internet_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
         trending.getView().findViewById(R.id.retry_connect).performClick();
         assertEquals(View.GONE, error.getVisibility());
-        StandInHost.waitFor(() -> trending.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        waitFor(() -> trending.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
         ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(1).select();
         assertEquals(33, ((RecyclerView) trending.getView().findViewById(R.id.lv_discovery_list)).getAdapter().getItemCount());
     }
@@ -173,14 +168,14 @@ public class BrowseTest {
     @Test
     public void genreGridOpensTheGenrePlaylistWithItsTitleAndPicture() throws Exception {
         openExplorer().findViewById(R.id.tv_more_genres).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        RecyclerView grid = top(GenreFragment.class).getView().findViewById(R.id.rv_channel_playlist);
-        assertEquals(assetNames("genres.json", "genres", "genreTitle"), StandInHost.texts(grid));
+        settle();
+        RecyclerView grid = frag(main, TabExplorer.class, GenreFragment.class).getView().findViewById(R.id.rv_channel_playlist);
+        assertEquals(assetNames("genres.json", "genres", "genreTitle"), texts(grid));
         tap(grid, 4);
-        PlayListFragment playlist = top(PlayListFragment.class);
+        PlayListFragment playlist = frag(main, TabExplorer.class, PlayListFragment.class);
         assertEquals("Jazz", ((Toolbar) playlist.getView().findViewById(R.id.playlist_toolbar)).getTitle());
         final ImageView picture = playlist.getView().findViewById(R.id.iv_genres_thumb_toolbar);
-        StandInHost.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.raw.genre_jazz);
+        waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.raw.genre_jazz);
         filled(playlist, R.id.rv_playlist_video, 12);
         assertTrue(lastSent().contains("playlistId=PLnrGenreJazz"));
     }
@@ -188,19 +183,18 @@ public class BrowseTest {
     // ---- helpers
 
     static RecyclerView trendingList(int segment) {
-        main = StandInHost.startMain().get();
-        View view = top(TrendingFragment.class).getView();
+        main = startMain().get();
+        View view = frag(main, TabHome.class, TrendingFragment.class).getView();
         ((TabLayout) view.findViewById(R.id.sm_trending_list)).getTabAt(segment).select();
-        StandInHost.idle();
+        idle();
         return view.findViewById(R.id.lv_discovery_list);
     }
 
     /** Starts the app and taps the Explorer tab (once per class: the tab fragments are made once per JVM). */
     static View openExplorer() {
-        main = StandInHost.startMain().get();
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        return top(ExplorerFragment.class).getView();
+        main = startMain().get();
+        tab(main, 1);
+        return frag(main, TabExplorer.class, ExplorerFragment.class).getView();
     }
 
     static String lastSent() {
@@ -209,41 +203,14 @@ public class BrowseTest {
 
     static RecyclerView filled(Fragment f, int id, int count) {
         RecyclerView list = f.getView().findViewById(id);
-        StandInHost.waitFor(() -> list.getAdapter().getItemCount() == count);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        settle();
         return list;
-    }
-
-    static <T extends Fragment> T top(Class<T> c) {
-        T found = find(main.getSupportFragmentManager(), c);
-        assertNotNull(c.getSimpleName(), found);
-        return found;
-    }
-
-    static <T> T find(FragmentManager fm, Class<T> c) {
-        T found = null;
-        for (Fragment f : fm.getFragments()) {
-            T inner = find(f.getChildFragmentManager(), c);
-            if (c.isInstance(f)) found = c.cast(f);
-            if (inner != null) found = inner;
-        }
-        return found;
-    }
-
-    static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static void tap(RecyclerView list, int i) {
-        row(list, i).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle();
     }
 
     /** At the end of the last page: no loading row, no request. */
@@ -252,7 +219,7 @@ public class BrowseTest {
         int requests = sent.size();
         scrollToEnd(list);
         Thread.sleep(300);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
         assertEquals(count, list.getAdapter().getItemCount());
         assertEquals(requests, sent.size());
     }
@@ -261,23 +228,16 @@ public class BrowseTest {
     static void assertNoMoreVideoAfterTheLastPage(RecyclerView list) throws Exception {
         int requests = sent.size();
         scrollToEnd(list);
-        StandInHost.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(main.getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
         assertEquals(requests + 1, sent.size());
         assertNoMorePageAsked(list);
     }
 
-    /** The tap counts towards the ad and starts PlayBackService on the list's videos at that row. */
-    @SuppressWarnings("unchecked")
+    /** The tap counts towards the ad and starts PlayBackService on the list's videos (size of them) at that row. */
     static void tapAndCheckHandOver(RecyclerView list, int i, int size) {
         int ads = Developer.COUNT_AD_FULL;
-        tap(list, i);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(PlayBackService.class.getName(), start.getComponent().getClassName());
-        ArrayList<VideoBean> videos = (ArrayList<VideoBean>) start.getSerializableExtra("VIDEO_LIST");
-        assertEquals(size, videos.size());
-        assertEquals(i, start.getIntExtra("VIDEO_POSITION", -1));
-        assertTrue(StandInHost.texts(row(list, i)).contains(videos.get(i).getVideoTitle()));
+        assertEquals(size, assertTapPlays(list, i).size());
         assertEquals(ads + 1, Developer.COUNT_AD_FULL);
     }
 

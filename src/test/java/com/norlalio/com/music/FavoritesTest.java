@@ -4,10 +4,8 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.norlalio.com.music.data.video.VideoBean;
 import com.norlalio.com.music.streamservice.PlayBackService;
 import com.norlalio.com.music.ui.fragment.FavoriteFragment;
 import com.norlalio.com.music.ui.fragment.NormalPlaylistFragment;
-import com.norlalio.com.music.ui.fragment.PersonalFragment;
 import com.norlalio.com.music.ui.fragment.TrendingFragment;
 import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.ui.tab.TabPersonal;
@@ -37,12 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +63,7 @@ public class FavoritesTest {
                     .requestTransformer(r -> { pictures.add(String.valueOf(r.uri)); return r; }).build());
         }
         pictures.clear();
-        main = StandInHost.startMain().get();
+        main = startMain().get();
         db = new DataHelper(main, "db.sqlite");
     }
 
@@ -94,13 +90,13 @@ public class FavoritesTest {
         synced.setPlaylistId("PLqk6HS1To_yEFhMYO-kCWrkHNbJbAjbxO");
         synced.setTitle("Road Trip Mix");
         db.addYoutubePlaylist(synced);
-        RecyclerView list = myVideos();
+        RecyclerView list = myVideos(main);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("[Favorite videos, 2]", StandInHost.texts(row(list, 0)).toString());
+        assertEquals("[Favorite videos, 2]", texts(row(list, 0)).toString());
         assertTrue(pictures.contains(Developer.API_BASE_URL + "/vi/ro-w3tOYJqL/hqdefault.jpg"));
         assertFalse(pictures.contains(Developer.API_BASE_URL + "/vi/Usk9K8PcbkF/hqdefault.jpg"));
         assertEquals("Road Trip Mix", text(row(list, 1), R.id.view_row_playlist_title));
-        assertEquals("[Road songs, Play List, 1]", StandInHost.texts(row(list, 2)).toString());
+        assertEquals("[Road songs, Play List, 1]", texts(row(list, 2)).toString());
         row(list, 3).performClick();
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(StandInAccountPickerActivity.class.getName(), signIn.getComponent().getClassName());
@@ -110,14 +106,12 @@ public class FavoritesTest {
     public void favouritesScreenPlaysDeletesAndQueues() {
         db.addToFavorite(video("Usk9K8PcbkF", "First"));
         db.addToFavorite(video("ro-w3tOYJqL", "Second"));
-        row(myVideos(), 0).performClick();
-        settle();
-        RecyclerView list = (RecyclerView) frag(TabPersonal.class, FavoriteFragment.class).getView()
+        tap(myVideos(main), 0);
+        RecyclerView list = (RecyclerView) frag(main, TabPersonal.class, FavoriteFragment.class).getView()
                 .findViewById(R.id.rv_favorite_list);
         assertEquals("First", text(row(list, 0), R.id.tv_video_title));
         assertEquals("Second", text(row(list, 1), R.id.tv_video_title));
-        row(list, 1).performClick();
-        assertPlays(list, 1);
+        assertTapPlays(list, 1);
         menu(row(list, 0), R.id.delete_from_favorite);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("[ro-w3tOYJqL]", db.getFavoriteVideoId().toString());
@@ -165,16 +159,14 @@ public class FavoritesTest {
         ((EditText) name.findViewById(R.id.playlist_name_edit_text)).setText("Night drive");
         name.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Playlist created with one selected video.", ShadowToast.getTextOfLatestToast());
-        RecyclerView mine = myVideos();
+        RecyclerView mine = myVideos(main);
         assertEquals("Night drive", text(row(mine, 1), R.id.view_row_playlist_title));
-        row(mine, 1).performClick();
-        settle();
-        RecyclerView videos = (RecyclerView) frag(TabPersonal.class, NormalPlaylistFragment.class).getView()
+        tap(mine, 1);
+        RecyclerView videos = (RecyclerView) frag(main, TabPersonal.class, NormalPlaylistFragment.class).getView()
                 .findViewById(R.id.rv_favorite_list);
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(title, text(row(videos, 0), R.id.tv_video_title));
-        row(videos, 0).performClick();
-        assertPlays(videos, 0);
+        assertTapPlays(videos, 0);
     }
 
     @Test
@@ -182,9 +174,8 @@ public class FavoritesTest {
         VideoBean both = video("yUUsJYCvYtq", "Third");
         userList(7, "Road songs", both);
         db.addToFavorite(both);
-        row(myVideos(), 0).performClick();
-        settle();
-        RecyclerView list = (RecyclerView) frag(TabPersonal.class, FavoriteFragment.class).getView()
+        tap(myVideos(main), 0);
+        RecyclerView list = (RecyclerView) frag(main, TabPersonal.class, FavoriteFragment.class).getView()
                 .findViewById(R.id.rv_favorite_list);
         row(list, 0).findViewById(R.id.iv_add_to_playlist).performClick();
         assertTrue(db.getFavoriteVideoId().isEmpty());
@@ -205,33 +196,12 @@ public class FavoritesTest {
     }
 
     private RecyclerView trending() {
-        TrendingFragment trending = frag(TabHome.class, TrendingFragment.class);
+        TrendingFragment trending = frag(main, TabHome.class, TrendingFragment.class);
         android.support.design.widget.TabLayout segments = trending.getView().findViewById(R.id.sm_trending_list);
         segments.getTabAt(2).select();
         RecyclerView list = trending.getView().findViewById(R.id.lv_discovery_list);
-        StandInHost.waitFor(() -> list.getAdapter().getItemCount() >= 25);
+        waitFor(() -> list.getAdapter().getItemCount() >= 25);
         return list;
-    }
-
-    private RecyclerView myVideos() {
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
-        settle();
-        return frag(TabPersonal.class, PersonalFragment.class).getView().findViewById(R.id.rv_sync_list);
-    }
-
-    private <T extends Fragment> T frag(Class<? extends Fragment> tab, Class<T> type) {
-        Fragment host = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
-        return type.cast(host.getChildFragmentManager().findFragmentByTag(type.getName()));
-    }
-
-    private void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Redraws the list and tells whether the row's heart is filled. */
@@ -257,22 +227,10 @@ public class FavoritesTest {
     }
 
     private List<String> titles(Dialog dialog) {
-        return StandInHost.texts(dialog.findViewById(R.id.already_had_playlists));
+        return texts(dialog.findViewById(R.id.already_had_playlists));
     }
 
     private void pick(Dialog dialog, int position) {
-        RecyclerView lists = dialog.findViewById(R.id.already_had_playlists);
-        settle();
-        lists.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
-    }
-
-    /** The tap started PlayBackService on the list's videos, at the tapped row. */
-    private void assertPlays(RecyclerView list, int i) {
-        Intent start = shadowOf(main.getApplication()).getNextStartedService();
-        assertEquals(PlayBackService.class.getName(), start.getComponent().getClassName());
-        List<?> videos = (List<?>) start.getSerializableExtra("VIDEO_LIST");
-        assertEquals(list.getAdapter().getItemCount(), videos.size());
-        assertEquals(i, start.getIntExtra("VIDEO_POSITION", -1));
-        assertTrue(StandInHost.texts(row(list, i)).contains(((VideoBean) videos.get(i)).getVideoTitle()));
+        row(dialog.findViewById(R.id.already_had_playlists), position).findViewById(R.id.dialog_check_playlist_check).performClick();
     }
 }

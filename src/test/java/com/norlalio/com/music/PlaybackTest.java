@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -42,9 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.norlalio.com.music.StandInHost.idle;
-import static com.norlalio.com.music.StandInHost.texts;
-import static com.norlalio.com.music.StandInHost.waitFor;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,13 +64,13 @@ public class PlaybackTest {
 
     @Before
     public void setUp() {
-        StandInHost.startApi();
+        startApi();
     }
 
     // Job: tapping a video in a list opens the floating window on it.
     @Test
     public void tappingAVideoOpensTheFloatingPlayerOnIt() {
-        RecyclerView list = trending(StandInHost.startMain().get());
+        RecyclerView list = trending(startMain().get());
         String title = title(list.findViewHolderForAdapterPosition(2).itemView);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         run(nextStart());
@@ -141,7 +138,7 @@ public class PlaybackTest {
     // Job: "Add to play queue" in a row's menu appends the video, only while the player runs.
     @Test
     public void addToPlayQueueAppendsTheVideoWhilePlayerRuns() {
-        RecyclerView list = trending(StandInHost.startMain().get());
+        RecyclerView list = trending(startMain().get());
         addToQueue(list, 2);
         assertNull(shadowOf(app).peekNextStartedService());
 

@@ -43,7 +43,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static com.norlalio.com.music.ShellTest.click;
 import static com.norlalio.com.music.ShellTest.dialog;
-import static com.norlalio.com.music.ShellTest.tab;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,11 +73,11 @@ public class PurchaseTest {
     @Test
     public void ownedRemoveAdsAtStartTurnsAdsOffSoNoFifthTabAndNoAdShows() {
         BillingClient.setOwnedForTest("remove_ads");
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildCount());
         for (int i = 0; i < 6; i++) {
             main.showAds();
-            StandInHost.idle();
+            idle();
         }
         main.onBackPressed();
         click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_NEGATIVE);
@@ -90,7 +90,7 @@ public class PurchaseTest {
     @Test
     public void ownedColoursAtStartUnlockTheColourGrid() {
         BillingClient.setOwnedForTest("buy_colors");
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         assertTrue(ConfigManager.buyedColor);
         assertEquals(5, ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildCount());
         ProFeaturesActivity pro = Robolectric.buildActivity(ProFeaturesActivity.class).setup().get();
@@ -100,41 +100,41 @@ public class PurchaseTest {
 
     @Test
     public void removeAdsTabBuysRemoveAds() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         tab(main, 4);
         View button = main.findViewById(R.id.remove_ads_button);
         button.performClick();
-        StandInHost.idle();
+        idle();
         assertTrue(Developer.DISPLAY_ADS);
         BillingClient.setOwnedForTest("buy_colors");
         button.performClick();
-        StandInHost.idle();
+        idle();
         assertTrue(Developer.DISPLAY_ADS);
         BillingClient.setOwnedForTest("remove_ads");
         button.performClick();
-        StandInHost.idle();
+        idle();
         assertFalse(Developer.DISPLAY_ADS);
     }
 
     @Test
     public void coloursStayLockedUntilBoughtThenATappedColourTintsTheBarsAndToolbars() throws Exception {
         ActivityController<ProFeaturesActivity> controller = Robolectric.buildActivity(ProFeaturesActivity.class).setup();
-        StandInHost.idle();
+        idle();
         ProFeaturesActivity pro = controller.get();
         View unlock = pro.findViewById(R.id.unlock_color_button);
         unlock.performClick();
-        StandInHost.idle();
+        idle();
         assertEquals(View.VISIBLE, pro.findViewById(R.id.transparent_view).getVisibility());
         assertEquals(View.VISIBLE, unlock.getVisibility());
         BillingClient.setOwnedForTest("buy_colors");
         unlock.performClick();
-        StandInHost.idle();
+        idle();
         assertEquals(View.GONE, pro.findViewById(R.id.transparent_view).getVisibility());
         assertEquals(View.GONE, unlock.getVisibility());
 
         RecyclerView colours = pro.findViewById(R.id.colors_listView);
         colours.findViewHolderForAdapterPosition(3).itemView.performClick();
-        StandInHost.idle();
+        idle();
         int purple = 0xFF673AB7;
         assertEquals(purple, ConfigManager.getToolbarColor());
         pro = controller.get();
@@ -143,7 +143,7 @@ public class PurchaseTest {
         bar.setAccessible(true);
         assertEquals(purple, ((ColorDrawable) bar.get(pro.findViewById(android.support.v7.appcompat.R.id.action_bar_container))).getColor());
         assertEquals(View.GONE, pro.findViewById(R.id.transparent_view).getVisibility());
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         assertEquals(purple, main.getWindow().getStatusBarColor());
         assertEquals(purple, ((ColorDrawable) main.findViewById(R.id.trending_toolbar).getBackground()).getColor());
     }
@@ -151,18 +151,18 @@ public class PurchaseTest {
     @Test
     @Config(instrumentedPackages = "com.norlalio.com.music.MainActivity") // its clock is the looper's
     public void adsOnShowTheFirstLoadedThenEveryFifthTapOrAfterTwoMinutesAndOnExit() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         assertEquals(1, InterstitialAd.getShowCount());
         List<Integer> counts = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             main.showAds();
-            StandInHost.idle();
+            idle();
             counts.add(InterstitialAd.getShowCount());
         }
         assertEquals(Arrays.asList(2, 2, 2, 2, 2, 3, 3), counts);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
         main.showAds();
-        StandInHost.idle();
+        idle();
         assertEquals(4, InterstitialAd.getShowCount());
         main.onBackPressed();
         click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_NEGATIVE);
@@ -173,7 +173,7 @@ public class PurchaseTest {
 
     @Test
     public void mainSetsThreeDailyAlarmsForMyNotifyService() {
-        StandInHost.startMain();
+        startMain();
         List<String> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             assertEquals(DAY, alarm.getIntervalMs());
@@ -189,17 +189,17 @@ public class PurchaseTest {
 
     @Test
     public void myNotifyServicePostsASuggestionOnlyWhileMainIsNotRunning() {
-        ActivityController<MainActivity> main = StandInHost.startMain();
+        ActivityController<MainActivity> main = startMain();
         Application app = RuntimeEnvironment.getApplication();
         alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
         Intent fired = shadowOf(app).getNextStartedService();
         ServiceController<MyNotifyService> running = Robolectric.buildService(MyNotifyService.class, fired).create().startCommand(0, 1);
-        StandInHost.waitFor(() -> shadowOf(running.get()).isStoppedBySelf());
+        waitFor(() -> shadowOf(running.get()).isStoppedBySelf());
         assertTrue(notifications().getAllNotifications().isEmpty());
 
         main.pause().stop().destroy();
         Robolectric.buildService(MyNotifyService.class, fired).create().startCommand(0, 1);
-        StandInHost.waitFor(() -> notifications().size() == 1);
+        waitFor(() -> notifications().size() == 1);
         assertSuggestion(notifications().getAllNotifications().get(0));
     }
 
@@ -207,7 +207,7 @@ public class PurchaseTest {
     public void notificationPusherPostsUnderTheGivenId() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(NotificationPusher.NOTIFICATION_ACTION).putExtra(NotificationPusher.NOTIFICATION_ID, 7));
-        StandInHost.idle();
+        idle();
         assertEquals(1, notifications().size());
         assertSuggestion(notifications().getNotification(7));
     }

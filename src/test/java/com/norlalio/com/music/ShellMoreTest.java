@@ -8,10 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.norlalio.com.music.ShellTest.list;
-import static com.norlalio.com.music.ShellTest.screens;
-import static com.norlalio.com.music.ShellTest.shown;
-import static com.norlalio.com.music.ShellTest.tab;
+import static com.norlalio.com.music.ShellTest.*;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -22,11 +20,11 @@ public class ShellMoreTest {
 
     @Test
     public void moreTabListsThePlayerSizeRow() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         tab(main, 3);
         assertEquals(list(MoreOptionFragment.class), screens(main));
         SettingView settings = shown(main).get(0).getView().findViewById(R.id.sv_more_option);
         assertEquals(1, settings.getChildCount());
-        assertEquals("[Player size, ]", StandInHost.texts(settings.getChildAt(0)).toString());
+        assertEquals("[Player size, ]", texts(settings.getChildAt(0)).toString());
     }
 }

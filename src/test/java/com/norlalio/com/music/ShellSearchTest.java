@@ -10,14 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.norlalio.com.music.ShellTest.list;
-import static com.norlalio.com.music.ShellTest.navigation;
-import static com.norlalio.com.music.ShellTest.screens;
-import static com.norlalio.com.music.ShellTest.settle;
-import static com.norlalio.com.music.ShellTest.shown;
-import static com.norlalio.com.music.ShellTest.tab;
-import static com.norlalio.com.music.ShellTest.tapSearch;
-import static com.norlalio.com.music.ShellTest.toolbar;
+import static com.norlalio.com.music.ShellTest.*;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -28,7 +22,7 @@ public class ShellSearchTest {
 
     @Test
     public void everyTabsToolbarOpensSearchAndItsBackArrowReturns() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         Class<?>[] roots = {TrendingFragment.class, ExplorerFragment.class, PersonalFragment.class, MoreOptionFragment.class};
         for (int i = 0; i < roots.length; i++) {
             tab(main, i);

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -28,12 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
+import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +46,7 @@ public class ShellTest {
 
     @Test
     public void tabsShowTheirScreensAsTheyWereLeft() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         assertEquals(list(TrendingFragment.class), screens(main));
         tapSearch(main);
         assertEquals(list(TabSearch.class), screens(main));
@@ -70,7 +68,7 @@ public class ShellTest {
 
     @Test
     public void backPopsAPushedScreenBeforeTheRootsRateDialog() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         Dialog permission = ShadowDialog.getLatestDialog();
         tapSearch(main);
         main.onBackPressed();
@@ -81,7 +79,7 @@ public class ShellTest {
 
     @Test
     public void rateNoOrCancelPassTheBackOnToTheExitDialogWhoseNoStays() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         main.onBackPressed();
         click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_NEGATIVE);
         click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
@@ -91,7 +89,7 @@ public class ShellTest {
         dialog("Exit");
         main.onBackPressed();
         dialog(main.getString(R.string.rate_app_title)).cancel();
-        StandInHost.idle();
+        idle();
         click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(main.isFinishing());
         assertEquals(list(TrendingFragment.class), screens(main));
@@ -99,7 +97,7 @@ public class ShellTest {
 
     @Test
     public void rateYesThanksAndLaterBacksGoStraightToTheExitDialogWhoseYesFinishes() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         main.onBackPressed();
         click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.thank_for_rate_app), ShadowToast.getTextOfLatestToast());
@@ -112,7 +110,7 @@ public class ShellTest {
 
     @Test
     public void withoutTheOverlayPermissionOkOpensItsSettingsAndTheGrantIsThanked() {
-        MainActivity main = StandInHost.startMain().get();
+        MainActivity main = startMain().get();
         click(dialog("Permission required"), DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, sent.intent.getAction());
@@ -128,20 +126,11 @@ public class ShellTest {
     @Test
     public void withTheOverlayPermissionNoDialogShows() {
         ShadowSettings.setCanDrawOverlays(true);
-        StandInHost.startMain();
+        startMain();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     // --- helpers ---
-
-    static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    static void tab(MainActivity main, int position) {
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(position).performClick();
-        settle();
-    }
 
     static List<Class<?>> list(Class<?>... classes) {
         return Arrays.asList(classes);
@@ -191,22 +180,6 @@ public class ShellTest {
         settle();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static AlertDialog dialog(String title) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -217,6 +190,6 @@ public class ShellTest {
 
     static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
-        StandInHost.idle();
+        idle();
     }
 }
