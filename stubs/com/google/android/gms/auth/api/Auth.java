@@ -50,11 +50,7 @@ public final class Auth {
 
         @Override
         public Status signOut(GoogleApiClient client) {
-            try {
-                Log.d(TAG, "signOut (stand-in, nothing to revoke)");
-            } catch (RuntimeException ignored) {
-                // Signing out must never throw.
-            }
+            Log.d(TAG, "signOut (stand-in, nothing to revoke)");
             return new Status(Status.SUCCESS);
         }
     }
