@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
@@ -54,10 +53,10 @@ public class AccountTest {
     @Before
     public void setUp() {
         MainActivity.Tab.TabThree.instance = TabPersonal.newInstance();
-        ReflectionHelpers.setStaticField(PickPlaylistDialog.class, "instance", null);
         main = startMain().get();
         shadowOf(AccountManager.get(main)).addAccount(new Account("listener@example.com", "com.google"));
         shadowOf(AccountManager.get(main)).addAccount(new Account("empty@example.com", "com.google"));
+        shadowOf(AccountManager.get(main)).addAccount(new Account("collector@example.com", "com.google"));
         db = new DataHelper(main, "db.sqlite");
     }
 
@@ -81,6 +80,12 @@ public class AccountTest {
         settle();
         assertEquals(3, tab.getAdapter().getItemCount());
         assertEquals("Road Trip Mix", texts(row(tab, 1)).get(0));
+        row(tab, 2).performClick();
+        signIn("collector@example.com");
+        waitFor(() -> ShadowDialog.getLatestDialog() != pick);
+        RecyclerView second = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_menu);
+        settle();
+        assertEquals("Trending Now", texts(row(second, 0)).get(0));
     }
 
     @Test
@@ -112,17 +117,19 @@ public class AccountTest {
     @Test
     public void ownerPlaylistsScreenSavesRowsAndRefreshesOnLeaving() {
         boolean[] refreshed = {false};
-        PlayListSynFragment screen = PlayListSynFragment.newInstance("standin.listener@example.com");
+        PlayListSynFragment screen = PlayListSynFragment.newInstance("standin.collector@example.com");
         screen.setRefreshData(() -> refreshed[0] = true);
         frag(main, TabHome.class, TrendingFragment.class).start(screen);
         settle();
         RecyclerView rows = screen.getView().findViewById(R.id.rv_playlist_video);
         waitFor(() -> rows.getAdapter().getItemCount() >= 10);
         rows.scrollToPosition(9);
-        waitFor(() -> rows.getAdapter().getItemCount() == 13);
-        row(rows, 0).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollToPosition(19);
+        waitFor(() -> rows.getAdapter().getItemCount() == 22);
+        row(rows, 9).performClick();
         assertEquals(ROAD_TRIP, db.getAllPlayList().get(0).getPlaylistId());
-        row(rows, 0).performClick();
+        row(rows, 9).performClick();
         assertTrue(db.getAllPlayList().isEmpty());
         main.onBackPressed();
         settle();
@@ -130,10 +137,20 @@ public class AccountTest {
     }
 
     @Test
-    public void recommendedSignsInThenListsRelatedAndTopRated() {
-        RecyclerView list = recommended("listener@example.com");
+    public void recommendedSignsInThenListsRelatedAndTopRatedAndLeavesTheTrendingPagesAlone() {
+        TabLayout segments = frag(main, TabHome.class, TrendingFragment.class).getView().findViewById(R.id.sm_trending_list);
+        segments.getTabAt(2).select();
+        RecyclerView list = frag(main, TabHome.class, TrendingFragment.class).getView().findViewById(R.id.lv_discovery_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        recommended("listener@example.com");
         assertTrue(list.getAdapter().getItemCount() > 25);
         assertTapPlays(list, 0);
+        segments.getTabAt(2).select();
+        list.scrollToPosition(49);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(50, list.getAdapter().getItemCount());
     }
 
     @Test

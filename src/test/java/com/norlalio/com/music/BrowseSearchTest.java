@@ -16,11 +16,14 @@ import com.norlalio.com.music.ui.fragment.TrendingFragment;
 import com.norlalio.com.music.ui.tab.TabExplorer;
 import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.ui.tab.TabSearch;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import static com.norlalio.com.music.BrowseTest.*;
 import static com.norlalio.com.music.StandInHost.*;
@@ -40,11 +43,19 @@ public class BrowseSearchTest {
     }
 
     @Test
-    public void explorerShowsItsRowsAndMoreLinks() throws Exception {
+    public void explorerShowsItsRowsOnceAfterAnOutageAndMoreLinks() throws Exception {
+        boolean[] down = {true};
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (down[0] && chain.request().url().toString().contains("PLnrTopWorld")) {
+                down[0] = false;
+                throw new IOException("outage");
+            }
+            return chain.proceed(chain.request());
+        }).build());
         View explorer = openExplorer();
         ExplorerFragment fragment = frag(main, TabExplorer.class, ExplorerFragment.class);
-        RecyclerView region = filled(fragment, R.id.rv_top_region, 10);
         filled(fragment, R.id.rv_active, 10);
+        RecyclerView region = filled(fragment, R.id.rv_top_region, 10);
         RecyclerView genres = filled(fragment, R.id.rv_genres_list, 6);
         assertEquals(assetNames("genres.json", "genres", "genreTitle").subList(0, 2), texts(genres).subList(0, 2));
         tapAndCheckHandOver(region, 3, 10);
@@ -82,6 +93,10 @@ public class BrowseSearchTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             assertTrue(String.valueOf(adapter.getItem(i)).matches("(.* )?mo.*"));
         }
+        text.setText("moqx");
+        waitFor(() -> lastSent().endsWith("q=moqx"));
+        Thread.sleep(300);
+        settle();
         String picked = String.valueOf(adapter.getItem(1));
         int requests = sent.size();
         text.setText("");
@@ -98,11 +113,17 @@ public class BrowseSearchTest {
     @Test
     public void searchSubmitsAndPagesTheResults() throws Exception {
         EditText text = openSearch();
-        text.setText("movies");
+        text.setText("Sài Gòn");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TabSearch search = frag(main, TabHome.class, TabSearch.class);
-        assertEquals("movies", ((Toolbar) search.getView().findViewById(R.id.stoolbar)).getTitle());
         RecyclerView results = filled(search, R.id.lv_search_list, 25);
+        scrollToEnd(results);
+        waitFor(() -> results.getAdapter().getItemCount() == 50);
+        assertNoMoreVideoAfterTheLastPage(results);
+        text.setText("movies");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("movies", ((Toolbar) search.getView().findViewById(R.id.stoolbar)).getTitle());
+        filled(search, R.id.lv_search_list, 25);
         scrollToEnd(results);
         waitFor(() -> results.getAdapter().getItemCount() == 33);
         assertNoMorePageAsked(results);

@@ -144,11 +144,11 @@ public class BrowseTest {
         assertTrue(lastSent().contains("pageToken="));
         assertNoMoreVideoAfterTheLastPage(list);
         assertEquals("[25, 50]", loadRows.toString());
-        tapAndCheckHandOver(list, 29, 50);
+        tapAndCheckHandOver(list, 30, 50);
     }
 
     @Test
-    public void offlineShowsTheErrorLayoutAndRetryLoadsTheChart() throws Exception {
+    public void offlineOrFailedLoadShowsTheErrorLayoutAndRetryLoadsTheSelectedSegment() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -158,11 +158,22 @@ public class BrowseTest {
         View error = trending.getView().findViewById(R.id.ly_internet_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
-        trending.getView().findViewById(R.id.retry_connect).performClick();
+        View retry = trending.getView().findViewById(R.id.retry_connect);
+        retry.performClick();
+        idle();
         assertEquals(View.GONE, error.getVisibility());
-        waitFor(() -> trending.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
-        ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(1).select();
-        assertEquals(33, ((RecyclerView) trending.getView().findViewById(R.id.lv_discovery_list)).getAdapter().getItemCount());
+        assertEquals(View.GONE, trending.getView().findViewById(R.id.loading_view).getVisibility());
+        RecyclerView list = trending.getView().findViewById(R.id.lv_discovery_list);
+        assertEquals(assetNames("genres-info.json", "genres", "snippet", "title"), texts(list));
+        String api = Developer.API_BASE_URL;
+        Developer.API_BASE_URL = api + "/down";
+        ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(2).select();
+        waitFor(() -> !sent.isEmpty() && trending.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        Developer.API_BASE_URL = api;
+        retry.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

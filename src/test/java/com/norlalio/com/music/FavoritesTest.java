@@ -106,7 +106,8 @@ public class FavoritesTest {
     public void favouritesScreenPlaysDeletesAndQueues() {
         db.addToFavorite(video("Usk9K8PcbkF", "First"));
         db.addToFavorite(video("ro-w3tOYJqL", "Second"));
-        tap(myVideos(main), 0);
+        RecyclerView mine = myVideos(main);
+        tap(mine, 0);
         RecyclerView list = (RecyclerView) frag(main, TabPersonal.class, FavoriteFragment.class).getView()
                 .findViewById(R.id.rv_favorite_list);
         assertEquals("First", text(row(list, 0), R.id.tv_video_title));
@@ -123,11 +124,18 @@ public class FavoritesTest {
         Intent queued = shadowOf(main).getNextStartedService();
         assertEquals("com.ytfloat.stream.music.service.action.ADDQUEUE", queued.getAction());
         assertEquals("ro-w3tOYJqL", ((VideoBean) queued.getSerializableExtra("VIDEO_DATA")).getVideoId());
+        main.onBackPressed();
+        settle();
+        assertEquals("[Favorite videos, 1]", texts(row(mine, 0)).toString());
     }
 
     @Test
     public void addToPlaylistDialogAddsOrAsksAndRefusesEmptyName() {
         userList(7, "Road songs", video("yUUsJYCvYtq", "Third"));
+        PlayList synced = new PlayList();
+        synced.setPlaylistId("PLqk6HS1To_yEFhMYO-kCWrkHNbJbAjbxO");
+        synced.setTitle("Road Trip Mix");
+        db.addYoutubePlaylist(synced);
         RecyclerView list = trending();
         Dialog dialog = addDialog(list);
         assertEquals("[, Road songs, , Favorite]", titles(dialog).toString());
@@ -151,7 +159,9 @@ public class FavoritesTest {
     }
 
     @Test
-    public void createdPlaylistShowsOnMyVideosAndPlays() {
+    public void createdPlaylistShowsOnMyVideosWhenItComesBackAndPlays() {
+        RecyclerView mine = myVideos(main);
+        tab(main, 0);
         RecyclerView list = trending();
         String title = text(row(list, 0), R.id.tv_video_title);
         addDialog(list).findViewById(R.id.dialog_create_playlist_button).performClick();
@@ -159,7 +169,7 @@ public class FavoritesTest {
         ((EditText) name.findViewById(R.id.playlist_name_edit_text)).setText("Night drive");
         name.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Playlist created with one selected video.", ShadowToast.getTextOfLatestToast());
-        RecyclerView mine = myVideos(main);
+        tab(main, 2);
         assertEquals("Night drive", text(row(mine, 1), R.id.view_row_playlist_title));
         tap(mine, 1);
         RecyclerView videos = (RecyclerView) frag(main, TabPersonal.class, NormalPlaylistFragment.class).getView()
@@ -170,16 +180,20 @@ public class FavoritesTest {
     }
 
     @Test
-    public void unheartingKeepsTheVideoInItsPlaylist() {
+    public void unheartingKeepsTheVideoInItsPlaylistAndTheHeaderCountsNone() {
         VideoBean both = video("yUUsJYCvYtq", "Third");
         userList(7, "Road songs", both);
         db.addToFavorite(both);
-        tap(myVideos(main), 0);
+        RecyclerView mine = myVideos(main);
+        tap(mine, 0);
         RecyclerView list = (RecyclerView) frag(main, TabPersonal.class, FavoriteFragment.class).getView()
                 .findViewById(R.id.rv_favorite_list);
         row(list, 0).findViewById(R.id.iv_add_to_playlist).performClick();
         assertTrue(db.getFavoriteVideoId().isEmpty());
         assertEquals(1, db.getPlayListVideo(7).size());
+        main.onBackPressed();
+        settle();
+        assertEquals("[Favorite videos, 0]", texts(row(mine, 0)).toString());
     }
 
     // ---- helpers

@@ -45,6 +45,23 @@ public class SupportFragment extends Fragment {
     }
 
     /**
+     * A screen shown again after being hidden (its tab selected again, or the screen in front of
+     * it taken off) resumes as it does on coming back to the app, and so does the top screen of
+     * its own stack.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            onResume();
+            SupportFragment top = SupportActivity.getTopFragment(getChildFragmentManager());
+            if (top != null) {
+                top.onHiddenChanged(false);
+            }
+        }
+    }
+
+    /**
      * Return true when this fragment has handled the back press.
      */
     public boolean onBackPressedSupport() {

@@ -115,12 +115,14 @@ public class SyncListAdapter extends AbsMutilAdapter {
 
         // use the last favorite video as the thumbnail
         ArrayList<VideoBean> fav = dbHelper.getFavoriteVideo();
-        // With no favorites, the count and thumbnail keep their previous content. With 3 favorites
-        // the count shows "3" and the thumbnail comes from fav.get(2).
+        // With no favorites, the count shows "0" and the thumbnail the favorite icon. With 3
+        // favorites the count shows "3" and the thumbnail comes from fav.get(2).
+        ((FavoriteViewHolder)headerViewHolder).numTrack.setText(""+fav.size());
         if (fav.size() > 0){
-            ((FavoriteViewHolder)headerViewHolder).numTrack.setText(""+fav.size());
             // The favorite icon serves both as placeholder and as fallback when loading fails.
             Picasso.with(getContext()).load(fav.get(fav.size()-1).getVideoThumb()).error(R.drawable.ic_favorite_white_24dp).placeholder(R.drawable.ic_favorite_white_24dp).centerCrop().resize(380,240).skipMemoryCache().into(((FavoriteViewHolder)headerViewHolder).thumb);
+        } else {
+            Picasso.with(getContext()).load((String) null).placeholder(R.drawable.ic_favorite_white_24dp).into(((FavoriteViewHolder)headerViewHolder).thumb);
         }
 
         headerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
         }
         // The dialog reads its playlists and selected video from static setters, so both must be
         // set before it is constructed.
-        AddPlaylistDialog.setPlaylists(helper.getAllPlayList());
+        AddPlaylistDialog.setPlaylists(helper.getPlayLists());
         AddPlaylistDialog.setSelectedVideo(selectedVideo);
         AddPlaylistDialog dialog = new AddPlaylistDialog(getContext());
         dialog.show();
@@ -169,23 +169,19 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
                     mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Clicks are ignored at adapter positions 6, 12, 18 and so on, meaning
-                            // every non-zero multiple of six.
-                            if (!(mHolder.getAdapterPosition() != 0 && mHolder.getAdapterPosition() % 6 == 0)) {
-                                if (listener != null) {
-                                    listener.onClick(list, position);
+                            if (listener != null) {
+                                listener.onClick(list, position);
+                            }
+                            if (type == TYPE_PLAY_QUEUE) {
+                                // Restores the previous row's ripple before highlighting the
+                                // new one, so only one play-queue row stays highlighted.
+                                if (selectedView != null) {
+                                    selectedView.setBackgroundDrawable(getContext().getResources().
+                                            getDrawable(R.drawable.ripple_cell_background));
                                 }
-                                if (type == TYPE_PLAY_QUEUE) {
-                                    // Restores the previous row's ripple before highlighting the
-                                    // new one, so only one play-queue row stays highlighted.
-                                    if (selectedView != null) {
-                                        selectedView.setBackgroundDrawable(getContext().getResources().
-                                                getDrawable(R.drawable.ripple_cell_background));
-                                    }
-                                    selectedView = mHolder.itemView;
-                                    selectedView.setBackgroundColor(getContext().getResources().getColor(R.color.item_ripple));
-                                    selectedPosition = position;
-                                }
+                                selectedView = mHolder.itemView;
+                                selectedView.setBackgroundColor(getContext().getResources().getColor(R.color.item_ripple));
+                                selectedPosition = position;
                             }
                         }
                     });

@@ -343,7 +343,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
         if (helper == null) {
             helper = new DataHelper(getContext(), "db.sqlite");
         }
-        AddPlaylistDialog.setPlaylists(helper.getAllPlayList());
+        AddPlaylistDialog.setPlaylists(helper.getPlayLists());
         AddPlaylistDialog.setSelectedVideo(selectedVideo);
         AddPlaylistDialog dialog = new AddPlaylistDialog(getContext());
         dialog.show();

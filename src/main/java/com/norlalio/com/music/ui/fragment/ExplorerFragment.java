@@ -188,7 +188,8 @@ public class ExplorerFragment extends AbsMainFragment {
             data = Developer.getAssets(getContext().getResources(), "genres.json");
         }
         if (data != null) {
-            // Each call appends to list; the existing items are not cleared first.
+            // Each call replaces the list's items.
+            list.clear();
             list.addAll(gson.fromJson(data, Genres.class).getGenres());
         }
         OkHttpUtils.get().url(Developer.getVideos(getString(R.string.top_region_playlist), getString(R.string
@@ -205,6 +206,7 @@ public class ExplorerFragment extends AbsMainFragment {
             public void onResponse(PlayListVideo response, int id) {
                 if (response != null) {
                     ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
+                    topRegionList.clear();
                     topRegionList.addAll(listVideo);
                     topRegionAdapter.notifyDataSetChanged();
                 } else {

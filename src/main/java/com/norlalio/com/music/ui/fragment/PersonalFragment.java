@@ -309,6 +309,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
     @Override
     public void onResume() {
         super.onResume();
+        update();
     }
 
     /**

@@ -242,7 +242,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
 
                             }
                             playlistOwnerAdapter.enableAnim(false);
-                            playlistOwnerAdapter.notifyDataSetChanged();
+                            playlistOwnerAdapter.notifyDataChanged();
                         }
 
                     }

@@ -96,7 +96,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
     private VideoAdapter trendingAdapter;
     /**
      * Page token for the trending list. Null means no further page, and load-more then does
-     * nothing. makeList also overwrites it whenever a search response carries a token.
+     * nothing.
      */
     private String nextPageToken = null;
     private ArrayList<Object> listTrending;
@@ -211,12 +211,13 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
         // One layout manager is shared by all tabs; changeFragment switches it to 3 columns for
         // tab 0 and 1 column for the others.
         layoutManager = new GridLayoutManager(getContext(), 1);
-        // Retry reloads only the chart, whichever tab is shown.
+        // Retry loads the selected tab again, as selecting it does.
         reConnect.setOnClickListener(new View.OnClickListener() { //button click -> load data
             @Override
             public void onClick(View v) {
                 errorLayout.setVisibility(View.GONE);
-                loadChart();
+                loadView.setVisibility(View.GONE);
+                changeFragment(segmentMenu.getSelectedTabPosition());
             }
         });
 
@@ -524,16 +525,16 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                     listTrending.addAll(listVideo);
                     trendingAdapter.enableAnim(false);
                     trendingAdapter.notifyDataChanged();
+                    errorLayout.setVisibility(View.GONE);
+                    loadTrending = true;
                 }
             }
 
             @Override
             public void onAfter(int i) {
                 if (fragmentContext != null) {
-                    errorLayout.setVisibility(View.GONE);
                     loadView.setVisibility(View.GONE);
                     super.onAfter(i);
-                    loadTrending = true;
                 }
             }
         });
@@ -841,14 +842,12 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
     /**
      * Parses a search response. Every item must have id.videoId and a snippet with title,
      * description, thumbnails.high.url, channelTitle and publishedAt, or one JSONException drops
-     * the whole list. As a side effect this also updates nextPageToken.
+     * the whole list.
      */
     private ArrayList<Object> makeList(String url) throws JSONException, IOException {
         ArrayList<Object> videos = new ArrayList<>();
         String json = getJsonFromUrl(url);
         JSONObject rootObject = new JSONObject(json);
-        if (rootObject.has("nextPageToken")) nextPageToken = rootObject.getString("nextPageToken");
-
         JSONArray items = rootObject.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             String videoId = items.getJSONObject(i).getJSONObject("id")

@@ -150,8 +150,9 @@ public class TabSearch extends AbsSwipeBackFragment {
                             @Override
                             public void onResponse(SearchVideo response, int id) {
                                 // A new query replaces the old results and their page token
-                                // instead of adding to them.
+                                // instead of adding to them, and may page again.
                                 list.clear();
+                                adapter.setMoreDataAvailable(true);
                                 nextPageToken = response.getNextPageToken();
                                 list.addAll(VideoBean.getListFromResource(response));
                                 adapter.notifyDataChanged();
@@ -214,9 +215,10 @@ public class TabSearch extends AbsSwipeBackFragment {
                                         if (suggest != null && nl.getLength() > 0 && TabSearch.this.mContext != null){
                                             adapter = new com.miguelcatalan.materialsearchview.SearchAdapter(TabSearch.this.mContext, suggest);
                                         }
-                                        if (adapter != null) searchView.setAdapter(adapter);
-                                        // This listener is replaced on every response, so position
-                                        // always indexes into the latest suggest array.
+                                        if (adapter == null) return;
+                                        searchView.setAdapter(adapter);
+                                        // This listener is replaced with the adapter, so position
+                                        // always indexes into the suggest array shown.
                                         searchView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -42,8 +42,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     private PickPlaylistAdapter adpater;
     private String thumbUrl, builderTitle, builderDetail;
     /**
-     * Static singleton. create() returns the same dialog every time, bound to the context of the
-     * first call. The builder setters write to that instance and return it.
+     * The dialog create() made last. The builder setters write to that instance and return it.
      */
     private static PickPlaylistDialog instance = null;
     private DataHelper helper;
@@ -240,9 +239,8 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
      * */
     public static PickPlaylistDialog create(Context context) {
 
-        // A later call with a different context still returns the first instance.
-        if (instance == null)
-            instance = new PickPlaylistDialog(context);
+        // Each call makes a new dialog in the given context.
+        instance = new PickPlaylistDialog(context);
 
         return instance;
     }
