@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.norlalio.com.R;
 import com.norlalio.com.music.app.App;
+import com.norlalio.com.music.streamservice.AlarmTask;
 import com.norlalio.com.music.streamservice.MyNotifyService;
 import com.norlalio.com.music.streamservice.NotificationPusher;
 import com.norlalio.com.music.ui.fragment.RemoveAdsFragment;
@@ -61,7 +62,7 @@ public class MainActivity extends SupportActivity {
     public final static int FOUR = 3;
     public final static int FIVE = 4;
     /**
-     * True from onResume until onDestroy; onPause does not clear it.
+     * True from onResume until onPause.
      */
     public static boolean IS_RUNNING = false;
 
@@ -235,6 +236,7 @@ public class MainActivity extends SupportActivity {
 
     @Override
     protected void onPause() {
+        IS_RUNNING = false;
         super.onPause();
     }
 
@@ -377,7 +379,7 @@ public class MainActivity extends SupportActivity {
     /**
      * Sets c to 10:14:00 today before 18:00, otherwise tomorrow. Calendar is lenient by default,
      * so day + 1 rolls over: 31 January at 19:00 becomes 1 February at 10:14. Milliseconds are
-     * left unchanged.
+     * left unchanged. AlarmTask then sets the daily reminder at c.
      */
     public void firstSetup() {
         Calendar c = Calendar.getInstance();
@@ -394,6 +396,7 @@ public class MainActivity extends SupportActivity {
         c.set(Calendar.HOUR_OF_DAY, 10);
         c.set(Calendar.MINUTE, 14);
         c.set(Calendar.SECOND, 0);
+        new AlarmTask(this, c).run();
     }
 
     /**

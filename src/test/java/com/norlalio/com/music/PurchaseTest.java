@@ -19,6 +19,8 @@ import com.norlalio.com.R;
 import com.norlalio.com.music.streamservice.AlarmTask;
 import com.norlalio.com.music.streamservice.MyNotifyService;
 import com.norlalio.com.music.streamservice.NotificationPusher;
+import com.norlalio.com.music.ui.fragment.TrendingFragment;
+import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.util.ConfigManager;
 import com.norlalio.com.music.util.Developer;
 
@@ -117,8 +119,12 @@ public class PurchaseTest {
     }
 
     @Test
-    public void coloursStayLockedUntilBoughtThenATappedColourTintsTheBarsAndToolbars() throws Exception {
-        ActivityController<ProFeaturesActivity> controller = Robolectric.buildActivity(ProFeaturesActivity.class).setup();
+    public void trendingMenuOpensProFeaturesWhoseColoursStayLockedUntilBoughtThenATappedColourTintsTheBars() throws Exception {
+        MainActivity home = startMain().get();
+        ShellTest.toolbar(frag(home, TabHome.class, TrendingFragment.class)).getMenu().performIdentifierAction(R.id.action_pro_features, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProFeaturesActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ProFeaturesActivity> controller = Robolectric.buildActivity(ProFeaturesActivity.class, open).setup();
         idle();
         ProFeaturesActivity pro = controller.get();
         View unlock = pro.findViewById(R.id.unlock_color_button);
@@ -172,8 +178,22 @@ public class PurchaseTest {
     }
 
     @Test
-    public void mainSetsThreeDailyAlarmsForMyNotifyService() {
+    public void mainSetsThreeDailyAlarmsForMyNotifyServiceThenOneAtTheNext1014() {
         startMain();
+        assertEquals(Arrays.asList("13:0", "20:0", "8:30"), alarmTimes());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        startMain();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("10:14", "13:0", "20:0", "8:30"), alarmTimes());
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DATE, next.get(Calendar.HOUR_OF_DAY) < 18 ? 0 : 1);
+        next.set(Calendar.HOUR_OF_DAY, 10);
+        next.set(Calendar.MINUTE, 14);
+        next.set(Calendar.SECOND, 0);
+        assertTrue(alarms().getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() / 1000 == next.getTimeInMillis() / 1000));
+    }
+
+    private static List<String> alarmTimes() {
         List<String> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             assertEquals(DAY, alarm.getIntervalMs());
@@ -184,7 +204,7 @@ public class PurchaseTest {
             times.add(at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         }
         times.sort(null);
-        assertEquals(Arrays.asList("13:0", "20:0", "8:30"), times);
+        return times;
     }
 
     @Test
@@ -197,7 +217,7 @@ public class PurchaseTest {
         waitFor(() -> shadowOf(running.get()).isStoppedBySelf());
         assertTrue(notifications().getAllNotifications().isEmpty());
 
-        main.pause().stop().destroy();
+        main.pause().stop();
         Robolectric.buildService(MyNotifyService.class, fired).create().startCommand(0, 1);
         waitFor(() -> notifications().size() == 1);
         assertSuggestion(notifications().getAllNotifications().get(0));

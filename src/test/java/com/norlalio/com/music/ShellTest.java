@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.norlalio.com.music.ui.tab.TabSearch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -39,14 +41,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the app's shell. Only tabsShowTheirScreensAsTheyWereLeft switches bottom-bar tabs.
+ * Issue 5: the app's shell. Only tabsShowTheirScreensAsTheyWereLeftAlsoAfterATurn switches bottom-bar tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
     @Test
-    public void tabsShowTheirScreensAsTheyWereLeft() {
-        MainActivity main = startMain().get();
+    public void tabsShowTheirScreensAsTheyWereLeftAlsoAfterATurn() {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
         assertEquals(list(TrendingFragment.class), screens(main));
         tapSearch(main);
         assertEquals(list(TabSearch.class), screens(main));
@@ -64,6 +67,15 @@ public class ShellTest {
         assertEquals(list(ExplorerFragment.class), screens(main));
         tab(main, 0);
         assertEquals(list(TabSearch.class), screens(main));
+        tab(main, 3);
+        main = controller.recreate().get();
+        settle();
+        tab(main, 1);
+        assertEquals(list(ExplorerFragment.class), screens(main));
+        tab(main, 0);
+        assertEquals(list(TabSearch.class), screens(main));
+        ViewGroup bar = main.findViewById(R.id.bottomBar);
+        assertTrue(bar.getChildAt(0).isSelected() && !bar.getChildAt(1).isSelected() && !bar.getChildAt(3).isSelected());
     }
 
     @Test
@@ -96,11 +108,17 @@ public class ShellTest {
     }
 
     @Test
-    public void rateYesThanksAndLaterBacksGoStraightToTheExitDialogWhoseYesFinishes() {
+    public void rateYesThanksThenMoreAppsUntilTheStoreOpensThenBacksGoStraightToTheExitDialogWhoseYesFinishes() {
         MainActivity main = startMain().get();
         main.onBackPressed();
         click(dialog(main.getString(R.string.rate_app_title)), DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.thank_for_rate_app), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttongetit).performClick();
+        assertEquals("market://details?id=com.example.quizapp", shadowOf(main).getNextStartedActivity().getDataString());
         main.onBackPressed();
         click(dialog("Exit"), DialogInterface.BUTTON_NEGATIVE);
         main.onBackPressed();

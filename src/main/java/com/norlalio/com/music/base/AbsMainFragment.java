@@ -23,7 +23,7 @@ import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Main-screen fragment that takes over back presses and shows the rate dialog until the user
- * answers yes.
+ * answers yes, then the more-apps dialog until the user opens the store from it.
  */
 public class AbsMainFragment extends AbsSwipeBackFragment {
 
@@ -163,6 +163,8 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
 
         if (!isShowRate) {
             showDailyRate();
+        } else if (!mSharedPreferences.getBoolean("isShowMore", false)) {
+            showMoreDialog(getContext());
         } else {
             _mActivity.onBackPressedSupport();
         }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Calendar;
-import java.util.Random;
 
 /**
  * Just handles the actual setting of the alarm for NotifyService
@@ -37,9 +36,9 @@ public class AlarmTask implements Runnable {
 
         // With a notify extra so the Notify Service knows it was fired by the alarm
         intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
-        // A random request code rarely matches an existing PendingIntent, so each run normally
-        // registers a separate alarm rather than updating one.
-        PendingIntent pendingIntent = PendingIntent.getService(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A fixed request code (3, apart from MainActivity's 0 to 2) gives every run the same
+        // PendingIntent, so a run replaces the alarm of the one before rather than adding another.
+        PendingIntent pendingIntent = PendingIntent.getService(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. RTC_WAKEUP fires at wall-clock time and
         // wakes the device.
         am.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.norlalio.com.R;
 import com.norlalio.com.music.MainActivity;
+import com.norlalio.com.music.ProFeaturesActivity;
 import com.norlalio.com.music.app.App;
 import com.norlalio.com.music.base.AbsMainFragment;
 import com.norlalio.com.music.data.Channel;
@@ -613,7 +614,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
     }
 
     /**
-     * Only the search action is handled; returning true consumes every menu click.
+     * Search and pro features are handled; returning true consumes every menu click.
      */
     @Override
     protected void initToolbarMenu(Toolbar toolbar) {
@@ -624,6 +625,9 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                 switch (item.getItemId()) {
                     case R.id.action_search:
                         start(TabSearch.newInstance());
+                        break;
+                    case R.id.action_pro_features:
+                        startActivity(new Intent(getActivity(), ProFeaturesActivity.class));
                         break;
                     default:
                         break;

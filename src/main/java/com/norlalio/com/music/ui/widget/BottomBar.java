@@ -1,6 +1,8 @@
 package com.norlalio.com.music.ui.widget;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of tabs. The first tab starts selected; a tap on another selects it and reports it.
+ * A row of tabs. The first tab starts selected; a tap on another selects it and reports it. The
+ * selected tab is kept across a recreate without being reported again.
  */
 public class BottomBar extends LinearLayout {
 
@@ -55,6 +58,23 @@ public class BottomBar extends LinearLayout {
             listener.onTabSelected(position, previous);
             listener.onTabUnselected(previous);
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("position", currentPosition);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        tabs.get(currentPosition).setSelected(false);
+        currentPosition = bundle.getInt("position");
+        tabs.get(currentPosition).setSelected(true);
     }
 
     public interface OnTabSelectedListener {
