@@ -220,7 +220,7 @@ public class PlaybackTest {
         }
     }
 
-    // Job: minimize and maximize resize the window; close removes it and stops the service.
+    // Job: minimize and maximize resize the window; close removes it and stops the service and the player.
     @Test
     public void minimizeMaximizeAndClose() {
         PlayBackService playback = play(0);
@@ -239,6 +239,8 @@ public class PlaybackTest {
         root.findViewById(R.id.player_close).performClick();
         assertFalse(windowViews().contains(root));
         assertTrue(shadowOf(playback).isStoppedBySelf());
+        service.destroy(); // what the system does on stopSelf
+        assertTrue(shadowOf(PlayBackService.getPlayer()).wasDestroyCalled());
     }
 
     // The header shows channel and date, the arrow shows the description, share sends the watch link.

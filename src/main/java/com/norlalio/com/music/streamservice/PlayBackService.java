@@ -220,6 +220,15 @@ public class PlayBackService extends Service implements PlaybackServiceListener 
                 });
     }
 
+    /**
+     * Close stops the service; its end destroys the player, whose video would play on with no window.
+     */
+    @Override
+    public void onDestroy() {
+        player.destroy();
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
