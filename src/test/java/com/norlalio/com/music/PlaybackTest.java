@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -200,6 +202,21 @@ public class PlaybackTest {
         assertEquals(ACTION + "FULL_SCREENHOMEPRESS", home.getAction());
         run(home);
         assertSize(playback.initLayoutParam(), root);
+    }
+
+    // Job: turning the phone in full screen keeps the video in the activity.
+    @Test
+    public void turningInFullScreenKeepsThePlayer() {
+        play(0);
+        PlayBackService.getWrapWindowPlayer().findViewById(R.id.player_full_screen).performClick();
+        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(
+                FullScreenPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        full.configurationChange(turned);
+        assertSame(full.get().findViewById(R.id.layout_fullscreen), PlayBackService.getWrapPlayer().getParent());
     }
 
     // Screen events forwarded by the full-screen activity pause and resume the player.
