@@ -246,11 +246,13 @@ public class PlayBackService extends Service implements PlaybackServiceListener 
     }
 
     /**
-     * The popup size from the settings: the player takes the set height, the pager twice that.
+     * The popup size from the settings: the player takes the set height, the pager twice that,
+     * the action bar its own height above them.
      */
     @Override
     public WindowManager.LayoutParams initLayoutParam() {
-        return layoutParams(setting.getInt("SETTING_POUP_WIDTH", 0), 3 * setting.getInt("SETTING_POUP_HEIGHT", 0));
+        return layoutParams(setting.getInt("SETTING_POUP_WIDTH", 0), 3 * setting.getInt("SETTING_POUP_HEIGHT", 0)
+                + getResources().getDimensionPixelSize(R.dimen.floating_player_bar_height));
     }
 
     /**
@@ -268,6 +270,7 @@ public class PlayBackService extends Service implements PlaybackServiceListener 
 
     @Override
     public WindowManager.LayoutParams minimizePlayer() {
-        return layoutParams(setting.getInt("SETTING_POUP_WIDTH", 0) / 2, 3 * setting.getInt("SETTING_POUP_HEIGHT", 0) / 2);
+        return layoutParams(setting.getInt("SETTING_POUP_WIDTH", 0) / 2, 3 * setting.getInt("SETTING_POUP_HEIGHT", 0) / 2
+                + getResources().getDimensionPixelSize(R.dimen.floating_player_bar_height));
     }
 }
