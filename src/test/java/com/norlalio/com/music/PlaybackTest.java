@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -202,6 +204,21 @@ public class PlaybackTest {
         assertSize(playback.initLayoutParam(), root);
     }
 
+    // Job: turning the phone in full screen keeps the video in the activity.
+    @Test
+    public void turningInFullScreenKeepsThePlayer() {
+        play(0);
+        PlayBackService.getWrapWindowPlayer().findViewById(R.id.player_full_screen).performClick();
+        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(
+                FullScreenPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        full.configurationChange(turned);
+        assertSame(full.get().findViewById(R.id.layout_fullscreen), PlayBackService.getWrapPlayer().getParent());
+    }
+
     // Screen events forwarded by the full-screen activity pause and resume the player.
     @Test
     public void screenEventsInFullScreenPauseAndResume() {
@@ -220,7 +237,7 @@ public class PlaybackTest {
         }
     }
 
-    // Job: minimize and maximize resize the window; close removes it and stops the service.
+    // Job: minimize and maximize resize the window; close removes it and stops the service and the player.
     @Test
     public void minimizeMaximizeAndClose() {
         PlayBackService playback = play(0);
@@ -239,6 +256,8 @@ public class PlaybackTest {
         root.findViewById(R.id.player_close).performClick();
         assertFalse(windowViews().contains(root));
         assertTrue(shadowOf(playback).isStoppedBySelf());
+        service.destroy(); // what the system does on stopSelf
+        assertTrue(shadowOf(PlayBackService.getPlayer()).wasDestroyCalled());
     }
 
     // The header shows channel and date, the arrow shows the description, share sends the watch link.
