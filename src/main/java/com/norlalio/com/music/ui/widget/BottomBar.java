@@ -73,7 +73,8 @@ public class BottomBar extends LinearLayout {
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable("super"));
         tabs.get(currentPosition).setSelected(false);
-        currentPosition = bundle.getInt("position");
+        // The Remove ads tab is gone after a recreate once ads were bought on it.
+        currentPosition = Math.min(bundle.getInt("position"), tabs.size() - 1);
         tabs.get(currentPosition).setSelected(true);
     }
 
