@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -241,8 +242,9 @@ public class MainActivity extends SupportActivity {
     }
 
     /**
-     * Each constant builds its fragment once, when the enum is first used, so a tab opened again
-     * reuses that instance. Constant order must match tab positions.
+     * Constant order must match tab positions. getInstance makes a new screen of the constant's
+     * class each time: one added to an earlier, destroyed activity can't be added to this one. A
+     * tab opened again in the same activity reuses its slot in mFragments.
      */
     enum Tab {
         TabOne(TabHome.newInstance()),
@@ -258,7 +260,8 @@ public class MainActivity extends SupportActivity {
         }
 
         public SupportFragment getInstance() {
-            return instance;
+            return (SupportFragment) Fragment.instantiate(App.getInstance(),
+                    instance.getClass().getName(), new Bundle());
         }
     }
 
@@ -400,9 +403,10 @@ public class MainActivity extends SupportActivity {
     }
 
     /**
-     * Sets three daily alarms, at 13:00, 20:00 and 08:30 today, all using the same intent. Request
+     * Sets three daily alarms, at 13:00, 20:00 and 08:30, all using the same intent. Request
      * codes 1, 2 and 0 keep the PendingIntents separate, and FLAG_UPDATE_CURRENT refreshes their
-     * extras. 24*60*60*1000 = 86400000 ms fits in an int. Times already past fire right away.
+     * extras. 24*60*60*1000 = 86400000 ms fits in an int. A time already past today starts
+     * tomorrow (nextTime).
      */
     private void scheduleNotification(int timeInterval) {
 
@@ -423,24 +427,32 @@ public class MainActivity extends SupportActivity {
         cld.set(Calendar.SECOND, 0);
         // AlarmManager keeps one alarm per PendingIntent, so the setRepeating call that follows
         // replaces this one-shot alarm.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), pendingIntent0);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(),
+        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), pendingIntent0);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(cld),
                 24 * 60 * 60 * 1000, pendingIntent0);
         // Reuses cld, so SECOND stays 0 from the 13:00 setup.
         cld.set(Calendar.HOUR_OF_DAY, 20);
         cld.set(Calendar.MINUTE, 0);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), pendingIntent1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), pendingIntent1);
 
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(),
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(cld),
                 (24 * 60 * 60 * 1000), pendingIntent1);
 
         cld = Calendar.getInstance();
         cld.set(Calendar.HOUR_OF_DAY, 8);
         cld.set(Calendar.MINUTE, 30);
         cld.set(Calendar.SECOND, 0);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), pendingIntent);
 
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(),
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(cld),
                 24 * 60 * 60 * 1000, pendingIntent);
+    }
+
+    /**
+     * The time of c, or the same time tomorrow when it has already passed today.
+     */
+    private static long nextTime(Calendar c) {
+        return c.before(Calendar.getInstance())
+                ? c.getTimeInMillis() + AlarmManager.INTERVAL_DAY : c.getTimeInMillis();
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -24,19 +25,27 @@ import com.norlalio.com.music.ui.fragment.UserPlayListFragment;
 import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.ui.tab.TabPersonal;
 import com.norlalio.com.music.ui.widget.PickPlaylistDialog;
+import com.norlalio.com.music.util.Developer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.norlalio.com.music.StandInHost.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
 
     private static final String ROAD_TRIP = "PLqk6HS1To_yEFhMYO-kCWrkHNbJbAjbxO";
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private DataHelper db;
 
     @Before
     public void setUp() {
-        MainActivity.Tab.TabThree.instance = TabPersonal.newInstance();
-        main = startMain().get();
+        controller = startMain();
+        main = controller.get();
         shadowOf(AccountManager.get(main)).addAccount(new Account("listener@example.com", "com.google"));
         shadowOf(AccountManager.get(main)).addAccount(new Account("empty@example.com", "com.google"));
         shadowOf(AccountManager.get(main)).addAccount(new Account("collector@example.com", "com.google"));
@@ -105,13 +115,63 @@ public class AccountTest {
         PlayList synced = new PlayList();
         synced.setPlaylistId(ROAD_TRIP);
         synced.setTitle("Road Trip Mix");
+        synced.setCount(18);
         db.addYoutubePlaylist(synced);
-        tap(myVideos(main), 1);
+        PlayList gone = new PlayList();
+        gone.setPlaylistId("PLgoneFromYouTube");
+        gone.setTitle("Gone");
+        db.addYoutubePlaylist(gone);
+        RecyclerView mine = myVideos(main);
+        assertTrue(texts(row(mine, 1)).contains("18"));
+        tap(mine, 1);
         RecyclerView videos = frag(main, TabPersonal.class, UserPlayListFragment.class).getView().findViewById(R.id.rv_playlist_video);
         waitFor(() -> videos.getAdapter().getItemCount() == 10);
         videos.scrollToPosition(9);
         waitFor(() -> videos.getAdapter().getItemCount() == 18);
         assertTapPlays(videos, 0);
+        // a playlist YouTube no longer has: the loading view goes, the list stays empty
+        main.onBackPressed();
+        settle();
+        tap(mine, 2);
+        UserPlayListFragment failed = frag(main, TabPersonal.class, UserPlayListFragment.class);
+        waitFor(() -> failed.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) failed.getView().findViewById(R.id.rv_playlist_video)).getAdapter().getItemCount());
+    }
+
+    // Leaving while a sync's playlist request runs: its answer is dropped.
+    @Test
+    public void syncAnswerAfterLeavingIsDropped() throws Exception {
+        row(myVideos(main), 1).performClick();
+        List<Runnable> held = holdAsyncTasks();
+        signIn("listener@example.com");
+        runHeld(held, 0);
+        waitFor(() -> held.size() == 2);
+        controller.pause().stop().destroy();
+        runHeld(held, 1);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PickPlaylistDialog);
+    }
+
+    // The pick dialog shows the selection of the list it is given, and a list given later.
+    @Test
+    public void pickDialogShowsTheSelectionOfItsList() {
+        PlayList picked = new PlayList(), other = new PlayList(), later = new PlayList();
+        picked.setTitle("Picked");
+        picked.setSelected(true);
+        other.setTitle("Other");
+        later.setTitle("Later");
+        PickPlaylistDialog dialog = PickPlaylistDialog.create(main).setPlayLists(new ArrayList<>(Arrays.asList(picked, other))).setHelper(db);
+        dialog.show();
+        RecyclerView rows = dialog.findViewById(R.id.rv_dialog_menu);
+        settle();
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.dialog_sync_playlist_check).getVisibility());
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.dialog_sync_playlist_check).getVisibility());
+        dialog.dismiss();
+        dialog.setPlayLists(new ArrayList<>(Collections.singletonList(later)));
+        dialog.show();
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Later", texts(row(rows, 0)).get(0));
     }
 
     @Test
@@ -158,14 +218,35 @@ public class AccountTest {
         assertEquals(25, recommended("empty@example.com").getAdapter().getItemCount());
     }
 
+    // Recommended requests that fail leave no spinner over the list.
+    @Test
+    public void failedRecommendedHidesItsSpinner() {
+        String api = Developer.API_BASE_URL;
+        Developer.API_BASE_URL = api + "/down";
+        TrendingFragment trending = frag(main, TabHome.class, TrendingFragment.class);
+        ((TabLayout) trending.getView().findViewById(R.id.sm_trending_list)).getTabAt(3).select();
+        signIn("listener@example.com");
+        waitFor(() -> !ShadowLog.getLogsForTag("GoogleSignInApi").isEmpty());
+        Developer.API_BASE_URL = api;
+        waitFor(() -> trending.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+    }
+
     @Test
     public void tokenErrorSignsOutAndRecoverableErrorsAskTheUser() throws Exception {
         TrendingFragment trending = frag(main, TabHome.class, TrendingFragment.class);
         new OauthHandler(null, trending);
         waitFor(() -> !ShadowLog.getLogsForTag("GoogleSignInApi").isEmpty());
+        Intent consent = new Intent("com.google.android.gms.auth.CONSENT");
+        Thread asking = new Thread(() -> trending.startSignInActivity(new UserRecoverableAuthException("NeedPermission", consent)));
+        asking.start();
+        asking.join();
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult recovery = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(recovery.intent, Activity.RESULT_OK, null);
+        settle();
+        signIn("listener@example.com");
         myVideos(main);
         PersonalFragment personal = frag(main, TabPersonal.class, PersonalFragment.class);
-        Intent consent = new Intent("com.google.android.gms.auth.CONSENT");
         Thread worker = new Thread(() -> personal.startSignInActivity(new UserRecoverableAuthException("NeedPermission", consent)));
         worker.start();
         worker.join();

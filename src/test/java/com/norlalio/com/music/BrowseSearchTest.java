@@ -16,14 +16,12 @@ import com.norlalio.com.music.ui.fragment.TrendingFragment;
 import com.norlalio.com.music.ui.tab.TabExplorer;
 import com.norlalio.com.music.ui.tab.TabHome;
 import com.norlalio.com.music.ui.tab.TabSearch;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 
 import static com.norlalio.com.music.BrowseTest.*;
 import static com.norlalio.com.music.StandInHost.*;
@@ -44,15 +42,13 @@ public class BrowseSearchTest {
 
     @Test
     public void explorerShowsItsRowsOnceAfterAnOutageAndMoreLinks() throws Exception {
-        boolean[] down = {true};
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            if (down[0] && chain.request().url().toString().contains("PLnrTopWorld")) {
-                down[0] = false;
-                throw new IOException("outage");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        failFirst("PLnrTopWorld");
         View explorer = openExplorer();
+        // the failed row is asked again only after a pause
+        Thread.sleep(300);
+        settle();
+        Thread.sleep(300);
+        assertEquals(1, sent.stream().filter(url -> url.contains("PLnrTopWorld")).count());
         ExplorerFragment fragment = frag(main, TabExplorer.class, ExplorerFragment.class);
         filled(fragment, R.id.rv_active, 10);
         RecyclerView region = filled(fragment, R.id.rv_top_region, 10);
@@ -128,6 +124,27 @@ public class BrowseSearchTest {
         waitFor(() -> results.getAdapter().getItemCount() == 33);
         assertNoMorePageAsked(results);
         tapAndCheckHandOver(results, 31, 33);
+    }
+
+    // A new search while the last one's next page is on its way: that late page is dropped.
+    @Test
+    public void aNewSearchDropsTheLastOnesLatePage() throws Exception {
+        EditText text = openSearch();
+        text.setText("Sài Gòn");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TabSearch search = frag(main, TabHome.class, TabSearch.class);
+        RecyclerView results = filled(search, R.id.lv_search_list, 25);
+        delay("pageToken=", true, 1000);
+        scrollToEnd(results);
+        text.setText("movies");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> {
+            results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+            return results.getAdapter().getItemCount() == 33;
+        });
+        Thread.sleep(1200);
+        settle();
+        assertEquals(33, results.getAdapter().getItemCount());
     }
 
     private EditText openSearch() {

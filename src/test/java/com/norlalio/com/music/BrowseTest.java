@@ -101,10 +101,16 @@ public class BrowseTest {
     @Config(qualifiers = "vi")
     public void vietnameseFirstSegmentShowsChannelsAndTheirVideosPage() throws Exception {
         Locale.setDefault(new Locale("vi", "VN"));
+        failFirst("channelId=");
         RecyclerView grid = trendingList(0);
         List<String> names = assetNames("channel-vi.json", "topVideoChannel", "name");
         assertEquals(names, texts(grid));
         tap(grid, 0);
+        // the failed first page is asked again only after a pause
+        Thread.sleep(300);
+        settle();
+        Thread.sleep(300);
+        assertEquals(1, sent.stream().filter(url -> url.contains("channelId=")).count());
         ChannelFragment channel = frag(main, TabHome.class, ChannelFragment.class);
         assertEquals(names.get(0), ((Toolbar) channel.getView().findViewById(R.id.channel_toolbar)).getTitle());
         RecyclerView videos = filled(channel, R.id.rv_channel_video, 25);
@@ -117,8 +123,12 @@ public class BrowseTest {
 
     @Test
     public void chartSegmentNumbersTheMoviesSearchInRainbowColours() throws Exception {
+        List<Runnable> held = holdAsyncTasks();
         RecyclerView chart = trendingList(1);
-        waitFor(() -> chart.getAdapter().getItemCount() == 33);
+        // the load started at creation was still running when the tab asked for its own
+        runHeld(held, 0);
+        runHeld(held, 1);
+        assertEquals(33, chart.getAdapter().getItemCount());
         int[] rainbow = main.getResources().getIntArray(R.array.rainbow);
         for (int i = 0; i < 11; i++) {
             TextView pos = row(chart, i).findViewById(R.id.chart_position);
@@ -145,6 +155,23 @@ public class BrowseTest {
         assertNoMoreVideoAfterTheLastPage(list);
         assertEquals("[25, 50]", loadRows.toString());
         tapAndCheckHandOver(list, 30, 50);
+    }
+
+    // Leaving the playlist before its empty last page comes: that page is dropped quietly.
+    @Test
+    public void anEmptyLastPageAfterLeavingThePlaylistIsDropped() throws Exception {
+        tap(trendingList(0), 0);
+        RecyclerView videos = filled(frag(main, TabHome.class, PlayListFragment.class), R.id.rv_playlist_video, 25);
+        delay("pageToken=", false, 1500);
+        scrollToEnd(videos);
+        waitFor(() -> videos.getAdapter().getItemCount() == 50);
+        scrollToEnd(videos);
+        waitFor(() -> sent.size() == 3);
+        main.onBackPressed();
+        settle();
+        Thread.sleep(2000);
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -206,6 +233,34 @@ public class BrowseTest {
         main = startMain().get();
         tab(main, 1);
         return frag(main, TabExplorer.class, ExplorerFragment.class).getView();
+    }
+
+    /** The first request whose URL has the text fails, as with no network. */
+    static void failFirst(String text) {
+        boolean[] down = {true};
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (down[0] && chain.request().url().toString().contains(text)) {
+                down[0] = false;
+                throw new java.io.IOException("outage");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    /** Requests whose URL has the text wait that long before they go (only the first, if once). */
+    static void delay(String text, boolean once, long ms) {
+        boolean[] left = {true};
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (left[0] && chain.request().url().toString().contains(text)) {
+                left[0] = !once;
+                try {
+                    Thread.sleep(ms);
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
     }
 
     static String lastSent() {

@@ -56,7 +56,6 @@ public class FavoritesTest {
 
     @Before
     public void setUp() {
-        MainActivity.Tab.TabThree.instance = TabPersonal.newInstance();
         if (pictures == null) {
             pictures = Collections.synchronizedList(new ArrayList<String>());
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
@@ -146,6 +145,9 @@ public class FavoritesTest {
         assertEquals("Videos added to playlist.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, db.getPlayListVideo(7).size());
         assertEquals(2, db.getPlayLists().get(0).getCount());
+        db.deleteVideoFromPlayList(video("yUUsJYCvYtq", "Third"), "7");
+        assertEquals(1, db.getPlayListVideo(7).size());
+        assertEquals(1, db.getPlayLists().get(0).getCount());
         pick(dialog = addDialog(list), 1);
         dialog.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -294,6 +295,11 @@ public class PlaybackTest {
         assertTrue(page().contains("videoId:\"yUUsJYCvYtq\""));
         assertEquals(2, pages().getViewOne().getAdapter().getItemCount());
         assertEquals(STARLIGHT, header(queueRow(-1)));
+
+        // an id the lookup doesn't find plays nothing
+        Robolectric.buildService(YoutubeLinkService.class, YoutubeLinkService.startIntent(app, "notAVideo00", 0)).create().startCommand(0, 1);
+        waitFor(() -> "Get Video Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).peekNextStartedService());
     }
 
     // Links without a video id start nothing, and the activity still finishes.

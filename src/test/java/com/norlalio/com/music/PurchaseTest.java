@@ -37,10 +37,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static com.norlalio.com.music.ShellTest.click;
@@ -191,6 +194,24 @@ public class PurchaseTest {
         next.set(Calendar.MINUTE, 14);
         next.set(Calendar.SECOND, 0);
         assertTrue(alarms().getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() / 1000 == next.getTimeInMillis() / 1000));
+    }
+
+    // Created late in the day (23:xx here), the daily alarms start tomorrow instead of firing at once.
+    @Test
+    public void dailyAlarmsAlreadyPastTodayStartTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((23 - utcHour + 12) % 24 - 12)));
+        try {
+            startMain();
+            long now = Calendar.getInstance().getTimeInMillis();
+            assertEquals(Arrays.asList("13:0", "20:0", "8:30"), alarmTimes());
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+                assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() < now + DAY);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static List<String> alarmTimes() {

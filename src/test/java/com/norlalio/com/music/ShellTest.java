@@ -12,6 +12,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norlalio.com.R;
+import android.support.v7.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.norlalio.com.music.data.Channel;
+import com.norlalio.com.music.data.DataHelper;
+import com.norlalio.com.music.data.playlist.PlayList;
+import com.norlalio.com.music.ui.fragment.ChannelFragment;
+import com.norlalio.com.music.ui.fragment.NormalPlaylistFragment;
+import com.norlalio.com.music.ui.fragment.PlayListFragment;
+import com.norlalio.com.music.ui.fragment.UserPlayListFragment;
+import com.norlalio.com.music.ui.tab.TabHome;
+import com.norlalio.com.music.ui.tab.TabPersonal;
 import com.norlalio.com.music.base.AbsTabFragment;
 import com.norlalio.com.music.ui.fragment.ExplorerFragment;
 import com.norlalio.com.music.ui.fragment.MoreOptionFragment;
@@ -36,12 +47,13 @@ import java.util.List;
 import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the app's shell. Only tabsShowTheirScreensAsTheyWereLeftAlsoAfterATurn switches bottom-bar tabs.
+ * Issue 5: the app's shell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
@@ -76,6 +88,47 @@ public class ShellTest {
         assertEquals(list(TabSearch.class), screens(main));
         ViewGroup bar = main.findViewById(R.id.bottomBar);
         assertTrue(bar.getChildAt(0).isSelected() && !bar.getChildAt(1).isSelected() && !bar.getChildAt(3).isSelected());
+    }
+
+    // Job: a launch after the main screen was closed opens its own tab screens.
+    @Test
+    public void aNewLaunchOpensItsOwnTabScreens() {
+        ActivityController<MainActivity> first = startMain();
+        tab(first.get(), 2);
+        Fragment before = first.get().getSupportFragmentManager().findFragmentByTag(TabPersonal.class.getName());
+        first.pause().stop().destroy();
+        MainActivity main = startMain().get();
+        assertEquals(2, myVideos(main).getAdapter().getItemCount());
+        assertNotSame(before, main.getSupportFragmentManager().findFragmentByTag(TabPersonal.class.getName()));
+    }
+
+    // A turn makes the pushed screens again from their arguments.
+    @Test
+    public void pushedScreensKeepTheirPlaylistOrChannelAfterATurn() {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        DataHelper db = new DataHelper(main, "db.sqlite");
+        db.createPlaylist(new PlayList(7, 0, "user", "Road songs", "user", "tag7", "", "", null));
+        PlayList synced = new PlayList();
+        synced.setPlaylistId("PLqk6HS1To_yEFhMYO-kCWrkHNbJbAjbxO");
+        synced.setTitle("Road Trip Mix");
+        frag(main, TabHome.class, TrendingFragment.class).start(PlayListFragment.newInstance("PLnrGenrePop", "Pop"));
+        settle();
+        frag(main, TabHome.class, PlayListFragment.class).start(ChannelFragment.newInstance(new Gson().fromJson(
+                "{name: 'Sóng Nhạc Sài Gòn', channelId: 'UCa2ATUKM7O_eVJq0fz-tmVQ'}", Channel.ChannelBean.class)));
+        settle();
+        tap(myVideos(main), 1);
+        frag(main, TabPersonal.class, NormalPlaylistFragment.class).start(UserPlayListFragment.newInstance(synced));
+        settle();
+        main = controller.recreate().get();
+        settle();
+        assertEquals("Pop", toolbar(frag(main, TabHome.class, PlayListFragment.class)).getTitle());
+        assertEquals("Sóng Nhạc Sài Gòn", toolbar(frag(main, TabHome.class, ChannelFragment.class)).getTitle());
+        assertEquals("Road songs", toolbar(frag(main, TabPersonal.class, NormalPlaylistFragment.class)).getTitle());
+        UserPlayListFragment mix = frag(main, TabPersonal.class, UserPlayListFragment.class);
+        assertEquals("Road Trip Mix", toolbar(mix).getTitle());
+        RecyclerView videos = mix.getView().findViewById(R.id.rv_playlist_video);
+        waitFor(() -> videos.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -18,9 +18,11 @@ import com.norlalio.com.music.util.Developer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -105,6 +107,22 @@ public class StandInHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** From now on AsyncTasks wait in the list returned, until runHeld runs them. */
+    public static List<Runnable> holdAsyncTasks() {
+        List<Runnable> held = Collections.synchronizedList(new ArrayList<Runnable>());
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held AsyncTask i off the main thread, as its executor would, and idles. */
+    public static void runHeld(List<Runnable> held, int i) throws InterruptedException {
+        waitFor(() -> held.size() > i);
+        Thread worker = new Thread(held.get(i));
+        worker.start();
+        worker.join();
+        idle();
     }
 
     /** Idles the main looper a second: slides and delayed posts run. */

@@ -1,5 +1,6 @@
 package com.norlalio.com.music.data;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -13,7 +14,7 @@ public class Channel {
         return topVideoChannel;
     }
 
-    public static class ChannelBean {
+    public static class ChannelBean implements Serializable {
         private String name;
         private String channelId;
         private String thumb;

@@ -52,8 +52,8 @@ public class DataHelper extends SQLiteOpenHelper {
                 "  fid INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
                 "  vid TEXT UNIQUE\n" +
                 ");";
-        // MyList has no key or unique constraint, so adding the same video to one playlist twice
-        // stores two rows.
+        // MyList has no key or unique constraint; addToPlaylist checks for the video first, so a
+        // playlist holds each video once.
         String CREATE_MYLIST_TAB = "CREATE TABLE IF NOT EXISTS '" + MYLIST_TAB + "'(\n" +
                 "  vid\tTEXT,\n" +
                 "  mpid INTEGER NOT NULL\n" +
@@ -131,10 +131,16 @@ public class DataHelper extends SQLiteOpenHelper {
         database.insert(VIDEO_TAB, null, values);
     }
 
+    /**
+     * Whether the playlist's MyList rows hold the video. The database is left open for the caller.
+     */
     private boolean exitInPlayList(int pid, String vid) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        sqLiteDatabase.rawQuery("SELECT * FROM Videolist WHERE pid = " + pid + " AND vid = ?", new String[]{vid});
-        return true;
+        Cursor cs = sqLiteDatabase.rawQuery("SELECT * FROM " + MYLIST_TAB + " WHERE mpid = ? AND vid = ?",
+                new String[]{String.valueOf(pid), vid});
+        boolean exists = cs.moveToFirst();
+        cs.close();
+        return exists;
     }
 
 
@@ -245,10 +251,14 @@ public class DataHelper extends SQLiteOpenHelper {
      *
      * @param videoBean  VideoBean.class
      * @param pid playlist id
-     * @return True if successfully
+     * @return True if successfully, false if the playlist already holds the video
      */
     public boolean addToPlaylist(VideoBean videoBean, int pid) {
         SQLiteDatabase database = this.getWritableDatabase();
+        if (exitInPlayList(pid, videoBean.getVideoId())) {
+            database.close();
+            return false;
+        }
         ContentValues values = new ContentValues();
 
         // insert into mylist_tab
@@ -341,10 +351,7 @@ public class DataHelper extends SQLiteOpenHelper {
         values.put("cate", playList.getPlaylistId());
         values.put("tag", playList.getThumbnail());
         values.put("count", playList.getCount());
-        database.insert(MYPLAYLIST_TAB, null, values);
-
-        // Returns true whatever the insert result.
-        return true;
+        return database.insert(MYPLAYLIST_TAB, null, values) != -1;
     }
 
     /**
@@ -393,6 +400,9 @@ public class DataHelper extends SQLiteOpenHelper {
         // delete record that has pid equals pid
         database.execSQL("DELETE FROM '" + MYLIST_TAB + "' WHERE vid = ? AND mpid=?;",
                 new Object[]{videoBean.getVideoId(), pid});
+        // the stored count follows the rows left
+        database.execSQL("UPDATE " + MYPLAYLIST_TAB + " SET count = (SELECT count(*) FROM " + MYLIST_TAB
+                + " WHERE mpid = ?) WHERE mpid = ?", new Object[]{pid, pid});
 
         database.close();
         return true;
@@ -447,6 +457,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 database.close();
             }
         }
+        s.close();
         return result;
     }
 

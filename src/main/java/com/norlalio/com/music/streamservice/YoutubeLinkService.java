@@ -47,6 +47,12 @@ public class YoutubeLinkService extends IntentService {
                         // above has already used the video id.
                         @Override
                         public void onResponse(VideoJson response, int id) {
+                            // An id the lookup does not find gives no items, reported as a
+                            // missing id is.
+                            if (response.getItems().isEmpty()) {
+                                Toast.makeText(getApplicationContext(), "Get Video Error", 1).show();
+                                return;
+                            }
                             // Only the first item is read. Its id and snippet fields fill the
                             // VideoBean, along with the fixed values "0:0" and 0L.
                             VideoJson.ItemsBean item = (VideoJson.ItemsBean) response.getItems().get(0);

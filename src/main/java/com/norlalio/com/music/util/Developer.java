@@ -28,6 +28,10 @@ public class Developer {
 
     public static boolean DISPLAY_ADS = true;
     public static int COUNT_AD_FULL = 0;
+    /**
+     * Milliseconds a screen waits after its first page failed before it asks again.
+     */
+    public static final int RETRY_DELAY = 3000;
 
     /**
      * Where every YouTube and suggestion request goes. Null means the real Google hosts; runs and

@@ -1,5 +1,6 @@
 package com.norlalio.com.music.data.genre;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -13,7 +14,7 @@ public class Genres {
         return genres;
     }
 
-    public static class GenresBean {
+    public static class GenresBean implements Serializable {
         private String genreTitle;
         private String playListId;
         private String thumb;

@@ -3,12 +3,13 @@ package com.norlalio.com.music.data.playlist;
 import com.google.api.services.youtube.model.Playlist;
 import com.google.api.services.youtube.model.PlaylistListResponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A playlist: one the user made here (category "user") or one synced from YouTube.
  */
-public class PlayList {
+public class PlayList implements Serializable {
 
     private long id;
     private int count;

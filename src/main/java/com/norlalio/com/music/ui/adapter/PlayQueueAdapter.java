@@ -105,18 +105,18 @@ public class PlayQueueAdapter extends AbsMutilAdapter {
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder contentViewHolder, final int position) {
         final VideoHolder mHolder = (VideoHolder) contentViewHolder;
         VideoBean bean = (VideoBean) list.get(position);
-        // Null fields are skipped, so the recycled holder keeps whatever text it showed before.
+        // Null fields empty their text, so the recycled holder shows nothing it showed before.
         if (bean.getVideoTitle() !=null){
             mHolder.getTitle().setText(bean.getVideoTitle());
 
-        }
+        } else mHolder.getTitle().setText("");
         if (bean.getChannelTitle() !=null){
             mHolder.getDescript().setText(bean.getChannelTitle());
 
-        }
+        } else mHolder.getDescript().setText("");
         if (bean.getPublishedAt() !=null){
             mHolder.getCount().setText(Developer.convertDate(bean.getPublishedAt(),getContext().getResources()));
-        }
+        } else mHolder.getCount().setText("");
 
         Picasso.with(getContext()).load(bean.getVideoThumb()).placeholder(R.drawable.placeholder).fit().into(mHolder.getThumb());
 

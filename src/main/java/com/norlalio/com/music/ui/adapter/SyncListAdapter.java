@@ -63,11 +63,11 @@ public class SyncListAdapter extends AbsMutilAdapter {
         PlayListOwnerHolder mholder = (PlayListOwnerHolder) holder;
         final PlayList playList = list.get(position);
         mholder.getTitle().setText(playList.getTitle());
+        mholder.getNumberTrack().setText(String.valueOf(playList.getCount()));
         if (playList.getDescription() != null && !playList.getDescription().isEmpty()){
             mholder.getDescription().setText(playList.getDescription());
             mholder.getDescription().setVisibility(View.VISIBLE);
             Log.d("bullhead", "onBindContentItemViewHolder: count is: "+playList.getCount());
-            mholder.getNumberTrack().setText(String.valueOf(playList.getCount()));
         }else{
             mholder.getDescription().setVisibility(View.GONE);
         }

@@ -104,15 +104,17 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
 
                     VideoBean bean = (VideoBean) list.get(position);
 
+                    // A missing field empties its text, so a recycled row shows nothing of the
+                    // video bound before.
                     if (bean.getVideoTitle() != null) {
                         mHolder.getTitle().setText(bean.getVideoTitle());
-                    }
+                    } else mHolder.getTitle().setText("");
                     if (bean.getChannelTitle() != null) {
                         mHolder.getDescript().setText(bean.getChannelTitle());
-                    }
+                    } else mHolder.getDescript().setText("");
                     if (bean.getPublishedAt() != null) {
                         mHolder.getCount().setText(Developer.convertDate(bean.getPublishedAt(), getContext().getResources()));
-                    }
+                    } else mHolder.getCount().setText("");
                     Picasso.with(getContext())
                             .load(bean.getVideoThumb())
                             .placeholder(R.drawable.placeholder)

@@ -89,14 +89,17 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
             if (getItemViewType(position) == TYPE_MOVIE) {
                 final VideoHolder mHolder = (VideoHolder) holder;
                 VideoBean bean = (VideoBean) list.get(position);
-                // A null field skips its setter, so a recycled holder keeps the text from its
+                // A null field empties its text, so a recycled holder shows nothing of its
                 // previous binding.
                 if (bean.getVideoTitle() != null)
                     mHolder.getTitle().setText(bean.getVideoTitle());
+                else mHolder.getTitle().setText("");
                 if (bean.getChannelTitle() != null)
                     mHolder.getDescript().setText(bean.getChannelTitle());
+                else mHolder.getDescript().setText("");
                 if (bean.getPublishedAt() != null)
                     mHolder.getCount().setText(Developer.convertDate(bean.getPublishedAt(), getContext().getResources()));
+                else mHolder.getCount().setText("");
 
                 Picasso.with(getContext())
                         .load(bean.getVideoThumb())

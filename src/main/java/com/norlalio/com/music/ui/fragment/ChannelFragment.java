@@ -55,13 +55,14 @@ public class ChannelFragment extends AbsSwipeBackFragment {
     private String nextPageToken;
 
     /**
-     * The bean is kept only in a field and the arguments bundle stays empty, so setBean must have
-     * run before onCreate reads bean.getName() and bean.getChannelId().
+     * The bean goes in the arguments too, so a screen the system makes again after a restore still
+     * has it when onCreate reads bean.getName() and bean.getChannelId().
      */
     public static ChannelFragment newInstance(Channel.ChannelBean bean) {
         ChannelFragment fragment = new ChannelFragment();
         fragment.setBean(bean);
         Bundle bundle = new Bundle();
+        bundle.putSerializable("bean", bean);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -69,6 +70,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bean = (Channel.ChannelBean) getArguments().getSerializable("bean");
         setContentView(R.layout.view_fragment_channel);
         // Binding comes right after setContentView so the annotated views exist before the toolbar
         // and loading view are used below.
@@ -134,7 +136,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (adapter != null) {
-                    if (!adapter.isEnableAnim()) {
+                    if (adapter.isEnableAnim()) {
                         adapter.enableAnim(false);
                     }
                 }
@@ -194,9 +196,15 @@ public class ChannelFragment extends AbsSwipeBackFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On any error the same request is issued again.
+                        // On any error the same request is issued again, Developer.RETRY_DELAY ms
+                        // later.
                         loadingView.smoothToShow();
-                        loadData();
+                        playListVideo.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadData();
+                            }
+                        }, Developer.RETRY_DELAY);
                         super.onError(call, e, id);
                     }
                 });
@@ -236,7 +244,9 @@ public class ChannelFragment extends AbsSwipeBackFragment {
                             list.addAll(listVideo);
                         } else {
                             adapter.setMoreDataAvailable(false);
-                            Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                            // No toast once the screen has gone.
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                         }
                         adapter.enableAnim(false);
                         adapter.notifyDataChanged();

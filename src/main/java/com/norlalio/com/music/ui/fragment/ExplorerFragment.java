@@ -239,10 +239,15 @@ public class ExplorerFragment extends AbsMainFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // An error here re-runs loadFirst, which reads the asset again and reissues both
-                // requests.
+                // An error here re-runs loadFirst, Developer.RETRY_DELAY ms later, which reads the
+                // asset again and reissues both requests.
                 loadingView.setVisibility(View.VISIBLE);
-                loadFirst();
+                contentView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFirst();
+                    }
+                }, Developer.RETRY_DELAY);
                 super.onError(call, e, id);
             }
         });

@@ -43,11 +43,13 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
     public static NormalPlaylistFragment newInstance(PlayList play) {
 
         Bundle args = new Bundle();
+        // Also in the arguments, so a screen the system makes again after a restore has it.
+        args.putSerializable("playlist", play);
 
         NormalPlaylistFragment fragment = new NormalPlaylistFragment();
         fragment.setArguments(args);
-        // Held only in this field and not in the arguments Bundle. onCreate and update dereference
-        // it, so create the fragment only through newInstance with a non-null playlist.
+        // onCreate and update dereference it, so create the fragment only through newInstance
+        // with a non-null playlist.
         fragment.currentPlaylist = play;
         return fragment;
     }
@@ -55,6 +57,7 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentPlaylist = (PlayList) getArguments().getSerializable("playlist");
         setContentView(R.layout.view_fragment_favorite);
         // Views come from getView(), so binding must follow setContentView and precede use of
         // toolbar.

@@ -1,5 +1,6 @@
 package com.norlalio.com.music.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -236,6 +237,8 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
 
         @Override
         protected void onPostExecute(PlaylistListResponse response) {
+            // A screen left meanwhile has lost its activity, and its window the spinner.
+            if (getActivity() == null) return;
             // Dismissed before any branch, so the spinner closes on every outcome, including a
             // null response.
             progressDialog.dismiss();
@@ -294,15 +297,17 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
 
     /**
      * Kept apart from 1002, the code handleException uses, so only sign-in results reach
-     * handleSignInResult.
+     * handleSignInResult. An OK under 1002 starts the sign-in again, for the token.
      */
     private static final int SIGN_IN_RC = 100;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for any other request code, 1002 included, are ignored.
+        // Results for any other request code are ignored.
         if(requestCode == SIGN_IN_RC) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            pickUserAccount();
         }
     }
 

@@ -39,8 +39,8 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 /**
- * Shows a playlist's videos in pages of 25. The id, title and bean are set on the instance by
- * newInstance, not stored in the arguments bundle.
+ * Shows a playlist's videos in pages of 25. newInstance puts the id, title and bean in the
+ * arguments bundle, and onCreate reads them from it, also when the system makes the screen again.
  */
 public class PlayListFragment extends AbsSwipeBackFragment {
     private String playListId, playListTitle;
@@ -73,6 +73,7 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         PlayListFragment fragment = new PlayListFragment();
         fragment.setPlayListId(playListId);
         Bundle args = new Bundle();
+        args.putString("id", playListId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,6 +83,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         fragment.setPlayListId(playListId);
         fragment.setPlayListTitle(title);
         Bundle args = new Bundle();
+        args.putString("id", playListId);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,6 +94,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         fragment.setPlayListId(bean.getPlayListId());
         fragment.setBean(bean);
         Bundle args = new Bundle();
+        args.putString("id", bean.getPlayListId());
+        args.putSerializable("bean", bean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -98,6 +103,9 @@ public class PlayListFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playListId = getArguments().getString("id");
+        playListTitle = getArguments().getString("title");
+        bean = (Genres.GenresBean) getArguments().getSerializable("bean");
         setContentView(R.layout.view_fragment_playlist);
         ButterKnife.bind(this, getView());
 
@@ -174,7 +182,7 @@ public class PlayListFragment extends AbsSwipeBackFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (adapter != null && !adapter.isEnableAnim()) {
+                if (adapter != null && adapter.isEnableAnim()) {
                     adapter.enableAnim(false);
                 }
             }
@@ -236,9 +244,15 @@ public class PlayListFragment extends AbsSwipeBackFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // retry until the first page loads
+                // retry until the first page loads, Developer.RETRY_DELAY ms apart
                 if (loadingView != null) loadingView.smoothToShow();
-                loadData();
+                if (playListVideo != null) playListVideo.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // not once onDestroy has cleared the screen
+                        if (playListVideo != null) loadData();
+                    }
+                }, Developer.RETRY_DELAY);
                 super.onError(call, e, id);
             }
         });
@@ -271,7 +285,9 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                         if (listVideo.size() > 0) list.addAll(listVideo);
                         else {
                             adapter.setMoreDataAvailable(false);
-                            Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                            // No toast once the screen has gone.
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                         }
                         adapter.enableAnim(false);
                         adapter.notifyDataChanged();

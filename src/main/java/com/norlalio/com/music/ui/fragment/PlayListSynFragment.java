@@ -120,7 +120,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (playlistOwnerAdapter != null && !playlistOwnerAdapter.isEnableAnim()) {
+                if (playlistOwnerAdapter != null && playlistOwnerAdapter.isEnableAnim()) {
                     playlistOwnerAdapter.enableAnim(false);
                 }
             }

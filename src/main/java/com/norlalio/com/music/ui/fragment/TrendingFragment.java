@@ -1,5 +1,6 @@
 package com.norlalio.com.music.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -137,8 +138,8 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
     }
 
     /**
-     * onActivityResult reacts only to this code; results for the other request code used below are
-     * ignored there.
+     * onActivityResult hands this code's result to handleSignInResult; an OK under 1002, the
+     * recovery screen's code, asks for the token again.
      */
     private static final int SIGN_IN_RC = 100; // sign in request code
     private GoogleApiClient mGoogleApiClient;
@@ -342,7 +343,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (trendingAdapter != null && !trendingAdapter.isEnableAnim()) {
+                if (trendingAdapter != null && trendingAdapter.isEnableAnim()) {
                     trendingAdapter.enableAnim(false);
                 }
             }
@@ -606,6 +607,9 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                     errorLayout.setVisibility(View.GONE);
                     loadView.setVisibility(View.GONE);
                     chartLoaded = true;
+                    // A second load that ran alongside (the tab opened while the one started at
+                    // creation was still running) replaces the first one's videos.
+                    chartList.clear();
                     chartList.addAll(videos);
                     chartAdapter.notifyDataChanged();
                 }
@@ -745,12 +749,16 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     // An empty result leaves loadRecommended false, so the tab fetches again
-                    // later.
-                    if (videos.size() == 0) return;
+                    // later; the spinner from onPreExecute goes either way.
+                    if (videos.size() == 0) {
+                        if (fragmentContext != null) loadView.setVisibility(View.GONE);
+                        return;
+                    }
                     if (fragmentContext != null) {
                         errorLayout.setVisibility(View.GONE);
                         loadView.setVisibility(View.GONE);
                         loadRecommended = true;
+                        recommendedList.clear();
                         recommendedList.addAll(videos);
                         recommendedAdapter.enableAnim(false);
                         recommendedAdapter.notifyDataChanged();
@@ -787,6 +795,9 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
         if (requestCode == SIGN_IN_RC) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            // The user granted access on the recovery screen: sign in again for the token.
+            getOauthToken();
         }
     }
 

@@ -75,13 +75,14 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
      */
     private String nextPage;
     /**
-     * The playlist is set by a setter, not put in the bundle. onCreate reads its title, thumbnail
-     * and id, so it must be set first.
+     * The playlist goes in the bundle too, so a screen the system makes again after a restore has
+     * it. onCreate reads its title, thumbnail and id.
      */
     public static UserPlayListFragment newInstance(PlayList playList){
         UserPlayListFragment fragment = new UserPlayListFragment();
         fragment.setPlayList(playList);
         Bundle bundle = new Bundle();
+        bundle.putSerializable("playlist", playList);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -89,6 +90,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playList = (PlayList) getArguments().getSerializable("playlist");
         setContentView(R.layout.view_fragment_playlist);
         // Binding must follow setContentView, since it looks the views up in getView(). The
         // toolbar and loading view below are null until then.
@@ -155,8 +157,8 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                 Developer.debugMsg("LOAD", nextPage);
                 if(nextPage != null){
                     // Posting starts the next page after this adapter callback returns, on the UI
-                    // thread that AsyncTask.execute needs. Scrolling again before the page arrives
-                    // can trigger another request.
+                    // thread that AsyncTask.execute needs. The adapter asks for no other page
+                    // until notifyDataChanged, when this one has arrived.
                     playListVideo.post(new Runnable() {
                         @Override
                         public void run() {
@@ -171,7 +173,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(adapter != null){
-                    if(!adapter.isEnableAnim())
+                    if(adapter.isEnableAnim())
                         adapter.enableAnim(false);
                 }
             }
@@ -334,6 +336,9 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                     loadingView.smoothToHide();
                     playListVideo.setVisibility(View.VISIBLE);
                 }
+            } else if (contextFragment != null) {
+                // a failed page hides the loading view too
+                loadingView.smoothToHide();
             }
         }
     }

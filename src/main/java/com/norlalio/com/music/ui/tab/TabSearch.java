@@ -281,7 +281,7 @@ public class TabSearch extends AbsSwipeBackFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (adapter != null && !adapter.isEnableAnim()) {
+                if (adapter != null && adapter.isEnableAnim()) {
                     adapter.enableAnim(false);
                 }
             }
@@ -291,10 +291,12 @@ public class TabSearch extends AbsSwipeBackFragment {
     /**
      * Appends a "load" placeholder row, then requests the next page for the last submitted query.
      * Every outcome removes the last item, so the placeholder must still be last when the request
-     * ends.
+     * ends. A new query's results clear the list, placeholder included: a page that comes after
+     * that belongs to the old query and is dropped.
      */
     private void loadMore(){
-        list.add(new VideoBean("load"));
+        final VideoBean load = new VideoBean("load");
+        list.add(load);
         adapter.enableAnim(false);
         adapter.notifyItemInserted(list.size()-1);
         OkHttpUtils.get()
@@ -304,6 +306,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (!list.contains(load)) return;
                         list.remove(list.size() - 1);
                         adapter.enableAnim(false);
                         adapter.notifyDataChanged();
@@ -311,6 +314,7 @@ public class TabSearch extends AbsSwipeBackFragment {
 
                     @Override
                     public void onResponse(SearchVideo response, int id) {
+                        if (!list.contains(load)) return;
                         if (response != null) {
                             list.remove(list.size() - 1);
                             nextPageToken = response.getNextPageToken();
@@ -321,7 +325,9 @@ public class TabSearch extends AbsSwipeBackFragment {
                                 list.addAll(listVideo);
                             } else {
                                 adapter.setMoreDataAvailable(false);
-                                Toast.makeText(TabSearch.this.getContext(), TabSearch.this.getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                                // No toast once the screen has gone.
+                                if (TabSearch.this.getContext() != null)
+                                    Toast.makeText(TabSearch.this.getContext(), TabSearch.this.getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                             }
                             adapter.enableAnim(false);
                             adapter.notifyDataChanged();

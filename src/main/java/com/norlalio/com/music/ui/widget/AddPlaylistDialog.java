@@ -71,8 +71,8 @@ public class AddPlaylistDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         getWindow().setLayout(
-                (int) ((float) getContext().getResources().getDisplayMetrics().widthPixels / 0.9f),
-                (int) ((float) getContext().getResources().getDisplayMetrics().heightPixels / 0.5f)
+                (int) ((float) getContext().getResources().getDisplayMetrics().widthPixels * 0.9f),
+                (int) ((float) getContext().getResources().getDisplayMetrics().heightPixels * 0.5f)
         );
         View rootView = LayoutInflater.from(getContext()).
                 inflate(R.layout.dialog_add_playlist, null);

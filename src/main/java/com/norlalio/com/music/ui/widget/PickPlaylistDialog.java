@@ -156,6 +156,8 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             final PlayList bean = listTitle.get(position);
 
             hold.getTitle().setText(bean.getTitle());
+            // The check mark follows the playlist's selected flag, also in a recycled row.
+            hold.getCheck().setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
 
             hold.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,6 +295,11 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
     public PickPlaylistDialog setPlayLists(ArrayList<PlayList> playLists){
         this.list = playLists;
+        // A dialog already created shows and changes the new list from now on.
+        if (adpater != null) {
+            adpater.setListTitle(playLists);
+            adpater.notifyDataSetChanged();
+        }
         return instance;
     }
 
