@@ -109,10 +109,8 @@ public class BrowseSearchTest {
     @Test
     public void searchSubmitsAndPagesTheResults() throws Exception {
         EditText text = openSearch();
-        text.setText("Sài Gòn");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = submit(text, "Sài Gòn");
         TabSearch search = frag(main, TabHome.class, TabSearch.class);
-        RecyclerView results = filled(search, R.id.lv_search_list, 25);
         scrollToEnd(results);
         waitFor(() -> results.getAdapter().getItemCount() == 50);
         assertNoMoreVideoAfterTheLastPage(results);
@@ -130,10 +128,7 @@ public class BrowseSearchTest {
     @Test
     public void aNewSearchDropsTheLastOnesLatePage() throws Exception {
         EditText text = openSearch();
-        text.setText("Sài Gòn");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TabSearch search = frag(main, TabHome.class, TabSearch.class);
-        RecyclerView results = filled(search, R.id.lv_search_list, 25);
+        RecyclerView results = submit(text, "Sài Gòn");
         delay("pageToken=", true, 1000);
         scrollToEnd(results);
         text.setText("movies");
@@ -145,6 +140,13 @@ public class BrowseSearchTest {
         Thread.sleep(1200);
         settle();
         assertEquals(33, results.getAdapter().getItemCount());
+    }
+
+    /** Submits the query and returns the results list once its first 25 show. */
+    private RecyclerView submit(EditText text, String query) {
+        text.setText(query);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return filled(frag(main, TabHome.class, TabSearch.class), R.id.lv_search_list, 25);
     }
 
     private EditText openSearch() {
