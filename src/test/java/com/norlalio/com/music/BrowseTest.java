@@ -162,14 +162,14 @@ public class BrowseTest {
     public void anEmptyLastPageAfterLeavingThePlaylistIsDropped() throws Exception {
         tap(trendingList(0), 0);
         RecyclerView videos = filled(frag(main, TabHome.class, PlayListFragment.class), R.id.rv_playlist_video, 25);
-        delay("pageToken=", false, 1500);
+        delay("pageToken=", false, 3000);
         scrollToEnd(videos);
         waitFor(() -> videos.getAdapter().getItemCount() == 50);
         scrollToEnd(videos);
         waitFor(() -> sent.size() == 3);
         main.onBackPressed();
         settle();
-        Thread.sleep(2000);
+        Thread.sleep(3500);
         settle();
         assertEquals(0, ShadowToast.shownToastCount());
     }
