@@ -45,10 +45,7 @@ public class BrowseSearchTest {
         failFirst("PLnrTopWorld");
         View explorer = openExplorer();
         // the failed row is asked again only after a pause
-        Thread.sleep(300);
-        settle();
-        Thread.sleep(300);
-        assertEquals(1, sent.stream().filter(url -> url.contains("PLnrTopWorld")).count());
+        assertEquals(1, sentSoon("PLnrTopWorld"));
         ExplorerFragment fragment = frag(main, TabExplorer.class, ExplorerFragment.class);
         filled(fragment, R.id.rv_active, 10);
         RecyclerView region = filled(fragment, R.id.rv_top_region, 10);

@@ -107,10 +107,7 @@ public class BrowseTest {
         assertEquals(names, texts(grid));
         tap(grid, 0);
         // the failed first page is asked again only after a pause
-        Thread.sleep(300);
-        settle();
-        Thread.sleep(300);
-        assertEquals(1, sent.stream().filter(url -> url.contains("channelId=")).count());
+        assertEquals(1, sentSoon("channelId="));
         ChannelFragment channel = frag(main, TabHome.class, ChannelFragment.class);
         assertEquals(names.get(0), ((Toolbar) channel.getView().findViewById(R.id.channel_toolbar)).getTitle());
         RecyclerView videos = filled(channel, R.id.rv_channel_video, 25);
@@ -261,6 +258,14 @@ public class BrowseTest {
             }
             return chain.proceed(chain.request());
         }).build());
+    }
+
+    /** How many requests with the text in their URL were sent once the app has had a moment (2 s on its clock). */
+    static long sentSoon(String text) throws InterruptedException {
+        Thread.sleep(300);
+        settle();
+        Thread.sleep(300);
+        return sent.stream().filter(url -> url.contains(text)).count();
     }
 
     static String lastSent() {

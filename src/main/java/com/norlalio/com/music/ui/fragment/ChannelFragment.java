@@ -60,7 +60,6 @@ public class ChannelFragment extends AbsSwipeBackFragment {
      */
     public static ChannelFragment newInstance(Channel.ChannelBean bean) {
         ChannelFragment fragment = new ChannelFragment();
-        fragment.setBean(bean);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         fragment.setArguments(bundle);

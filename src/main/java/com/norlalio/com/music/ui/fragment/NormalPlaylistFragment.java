@@ -48,9 +48,6 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
 
         NormalPlaylistFragment fragment = new NormalPlaylistFragment();
         fragment.setArguments(args);
-        // onCreate and update dereference it, so create the fragment only through newInstance
-        // with a non-null playlist.
-        fragment.currentPlaylist = play;
         return fragment;
     }
 

@@ -71,7 +71,6 @@ public class PlayListFragment extends AbsSwipeBackFragment {
 
     public static PlayListFragment newInstance(String playListId) {
         PlayListFragment fragment = new PlayListFragment();
-        fragment.setPlayListId(playListId);
         Bundle args = new Bundle();
         args.putString("id", playListId);
         fragment.setArguments(args);
@@ -80,8 +79,6 @@ public class PlayListFragment extends AbsSwipeBackFragment {
 
     public static PlayListFragment newInstance(String playListId, String title) {
         PlayListFragment fragment = new PlayListFragment();
-        fragment.setPlayListId(playListId);
-        fragment.setPlayListTitle(title);
         Bundle args = new Bundle();
         args.putString("id", playListId);
         args.putString("title", title);
@@ -91,8 +88,6 @@ public class PlayListFragment extends AbsSwipeBackFragment {
 
     public static PlayListFragment newInstance(Genres.GenresBean bean) {
         PlayListFragment fragment = new PlayListFragment();
-        fragment.setPlayListId(bean.getPlayListId());
-        fragment.setBean(bean);
         Bundle args = new Bundle();
         args.putString("id", bean.getPlayListId());
         args.putSerializable("bean", bean);

@@ -748,15 +748,12 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    // An empty result leaves loadRecommended false, so the tab fetches again
-                    // later; the spinner from onPreExecute goes either way.
-                    if (videos.size() == 0) {
-                        if (fragmentContext != null) loadView.setVisibility(View.GONE);
-                        return;
-                    }
+                    // The spinner from onPreExecute goes either way. An empty result leaves
+                    // loadRecommended false, so the tab fetches again later.
+                    if (fragmentContext != null) loadView.setVisibility(View.GONE);
+                    if (videos.size() == 0) return;
                     if (fragmentContext != null) {
                         errorLayout.setVisibility(View.GONE);
-                        loadView.setVisibility(View.GONE);
                         loadRecommended = true;
                         recommendedList.clear();
                         recommendedList.addAll(videos);

@@ -80,7 +80,6 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
      */
     public static UserPlayListFragment newInstance(PlayList playList){
         UserPlayListFragment fragment = new UserPlayListFragment();
-        fragment.setPlayList(playList);
         Bundle bundle = new Bundle();
         bundle.putSerializable("playlist", playList);
         fragment.setArguments(bundle);
@@ -326,6 +325,8 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
 
         @Override
         protected void onPostExecute(List<Video> items) {
+            // the loading view goes whether the page came or failed
+            if (contextFragment != null) loadingView.smoothToHide();
             if (items != null) {
                 if (contextFragment != null) {
                     // New pages are appended to the list the adapter already holds, so earlier
@@ -333,12 +334,8 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                     list.addAll(VideoBean.getListFromResource(items));
                     adapter.notifyDataChanged();
                     adapter.enableAnim(false);
-                    loadingView.smoothToHide();
                     playListVideo.setVisibility(View.VISIBLE);
                 }
-            } else if (contextFragment != null) {
-                // a failed page hides the loading view too
-                loadingView.smoothToHide();
             }
         }
     }

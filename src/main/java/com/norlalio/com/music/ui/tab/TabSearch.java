@@ -290,9 +290,8 @@ public class TabSearch extends AbsSwipeBackFragment {
 
     /**
      * Appends a "load" placeholder row, then requests the next page for the last submitted query.
-     * Every outcome removes the last item, so the placeholder must still be last when the request
-     * ends. A new query's results clear the list, placeholder included: a page that comes after
-     * that belongs to the old query and is dropped.
+     * Every outcome removes that placeholder. A new query's results clear the list, placeholder
+     * included: a page that comes after that belongs to the old query and is dropped.
      */
     private void loadMore(){
         final VideoBean load = new VideoBean("load");
@@ -306,17 +305,15 @@ public class TabSearch extends AbsSwipeBackFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        if (!list.contains(load)) return;
-                        list.remove(list.size() - 1);
+                        if (!list.remove(load)) return;
                         adapter.enableAnim(false);
                         adapter.notifyDataChanged();
                     }
 
                     @Override
                     public void onResponse(SearchVideo response, int id) {
-                        if (!list.contains(load)) return;
+                        if (!list.remove(load)) return;
                         if (response != null) {
-                            list.remove(list.size() - 1);
                             nextPageToken = response.getNextPageToken();
                             ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
                             // An empty page stops further load-more calls and tells the user that
@@ -332,7 +329,6 @@ public class TabSearch extends AbsSwipeBackFragment {
                             adapter.enableAnim(false);
                             adapter.notifyDataChanged();
                         } else {
-                            list.remove(list.size() - 1);
                             adapter.enableAnim(false);
                             adapter.notifyDataChanged();
                         }
