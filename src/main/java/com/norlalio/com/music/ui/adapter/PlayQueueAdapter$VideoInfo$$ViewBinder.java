@@ -1,8 +1,6 @@
 package com.norlalio.com.music.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,16 +14,16 @@ import com.norlalio.com.R;
 public class PlayQueueAdapter$VideoInfo$$ViewBinder<T extends PlayQueueAdapter.VideoInfo> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.view_video_details_title, "field 'videoTitle'");
-    target.videoTitle = (TextView) finder.castView(view, R.id.view_video_details_title, "field 'videoTitle'");
-    view = (View) finder.findRequiredView(source, R.id.view_video_details_views, "field 'videoDetail'");
-    target.videoDetail = (TextView) finder.castView(view, R.id.view_video_details_views, "field 'videoDetail'");
-    view = (View) finder.findRequiredView(source, R.id.view_video_details_description, "field 'videoDescript'");
-    target.videoDescript = (TextView) finder.castView(view, R.id.view_video_details_description, "field 'videoDescript'");
-    view = (View) finder.findRequiredView(source, R.id.view_video_details_share, "field 'share'");
-    target.share = (ImageView) finder.castView(view, R.id.view_video_details_share, "field 'share'");
-    view = (View) finder.findRequiredView(source, R.id.view_video_details_collapse_expand_icon, "field 'collapse'");
-    target.collapse = (ImageView) finder.castView(view, R.id.view_video_details_collapse_expand_icon, "field 'collapse'");
+    view = finder.findRequiredView(source, R.id.view_video_details_title, "field 'videoTitle'");
+    target.videoTitle = finder.castView(view, R.id.view_video_details_title, "field 'videoTitle'");
+    view = finder.findRequiredView(source, R.id.view_video_details_views, "field 'videoDetail'");
+    target.videoDetail = finder.castView(view, R.id.view_video_details_views, "field 'videoDetail'");
+    view = finder.findRequiredView(source, R.id.view_video_details_description, "field 'videoDescript'");
+    target.videoDescript = finder.castView(view, R.id.view_video_details_description, "field 'videoDescript'");
+    view = finder.findRequiredView(source, R.id.view_video_details_share, "field 'share'");
+    target.share = finder.castView(view, R.id.view_video_details_share, "field 'share'");
+    view = finder.findRequiredView(source, R.id.view_video_details_collapse_expand_icon, "field 'collapse'");
+    target.collapse = finder.castView(view, R.id.view_video_details_collapse_expand_icon, "field 'collapse'");
   }
 
   /**

@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Inflated with AppTheme whatever the caller's theme is. With a null parent, the root's
         // layout params from XML are not applied.
         playQueue = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme)).inflate(R.layout.view_player_queue_entry, null);
-        viewOne = (RecyclerView) playQueue.findViewById(R.id.rv_play_queue);
+        viewOne = playQueue.findViewById(R.id.rv_play_queue);
         viewTwo = new RecyclerView(this.context);
     }
 

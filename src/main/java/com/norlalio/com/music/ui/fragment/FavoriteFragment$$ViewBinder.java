@@ -1,7 +1,5 @@
 package com.norlalio.com.music.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,10 +14,10 @@ public class FavoriteFragment$$ViewBinder<T extends FavoriteFragment> implements
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.rv_favorite_list, "field 'favoriteList'");
-    target.favoriteList = (RecyclerView) finder.castView(view, R.id.rv_favorite_list, "field 'favoriteList'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.rv_favorite_list, "field 'favoriteList'");
+    target.favoriteList = finder.castView(view, R.id.rv_favorite_list, "field 'favoriteList'");
   }
 
   @Override

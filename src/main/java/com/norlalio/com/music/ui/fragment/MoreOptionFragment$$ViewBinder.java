@@ -1,12 +1,10 @@
 package com.norlalio.com.music.ui.fragment;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.norlalio.com.R;
-import com.norlalio.lib.widget.SettingView;
 
 /**
  * Assigns settingView and toolbar from the layout; findRequiredView fails if either id is missing
@@ -16,10 +14,10 @@ public class MoreOptionFragment$$ViewBinder<T extends MoreOptionFragment> implem
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sv_more_option, "field 'settingView'");
-    target.settingView = (SettingView) finder.castView(view, R.id.sv_more_option, "field 'settingView'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.sv_more_option, "field 'settingView'");
+    target.settingView = finder.castView(view, R.id.sv_more_option, "field 'settingView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
   }
 
   @Override

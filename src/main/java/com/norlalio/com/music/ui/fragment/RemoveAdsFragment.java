@@ -30,7 +30,7 @@ public class RemoveAdsFragment extends SupportFragment implements PurchasesUpdat
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.view_remove_ads, container, false);
-        mRemoveAdsButton = (ImageView) mView.findViewById(R.id.remove_ads_button);
+        mRemoveAdsButton = mView.findViewById(R.id.remove_ads_button);
         mRemoveAdsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
