@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
-import android.view.Window;
 import android.widget.Toast;
 
 import butterknife.Bind;
@@ -92,9 +91,8 @@ public class MainActivity extends SupportActivity {
         appSetting = this.getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE);
         mResources = this.getResources();
         checkAndRequestPermissions();
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.setStatusBarColor(ConfigManager.getToolbarColor());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ConfigManager.getToolbarColor());
         }
         // A fresh start creates only the home tab; other tabs are created in onTabSelected. After
         // a restore the fragment manager still holds them, so findFragment gets them back, with
@@ -127,8 +125,8 @@ public class MainActivity extends SupportActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Load the next interstitial.
                 requestNewInterstitial();
 
@@ -151,8 +149,7 @@ public class MainActivity extends SupportActivity {
             requestNewInterstitial();
         }
         // Runs firstSetup 2000 ms after creation.
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 firstSetup();
@@ -223,10 +220,7 @@ public class MainActivity extends SupportActivity {
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -301,10 +295,10 @@ public class MainActivity extends SupportActivity {
                 } else {
                     // New fragments are started here, and the previous tab is hidden in a separate
                     // fade transaction.
-                    start(mFragments[position], 2);
-                    FragmentTransaction sft = getSupportFragmentManager().beginTransaction()
-                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                    sft.hide(mFragments[prePosition]).commit();
+                    start(mFragments[position], SupportFragment.SINGLETASK);
+                    getSupportFragmentManager().beginTransaction()
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                            .hide(mFragments[prePosition]).commit();
                 }
             }
 
@@ -405,7 +399,7 @@ public class MainActivity extends SupportActivity {
     /**
      * Sets three daily alarms, at 13:00, 20:00 and 08:30, all using the same intent. Request
      * codes 1, 2 and 0 keep the PendingIntents separate, and FLAG_UPDATE_CURRENT refreshes their
-     * extras. 24*60*60*1000 = 86400000 ms fits in an int. A time already past today starts
+     * extras. Each repeats every AlarmManager.INTERVAL_DAY. A time already past today starts
      * tomorrow (nextTime).
      */
     private void scheduleNotification(int timeInterval) {
@@ -413,11 +407,11 @@ public class MainActivity extends SupportActivity {
         Intent notificationIntent = new Intent(this, MyNotifyService.class);
         notificationIntent.putExtra(NotificationPusher.NOTIFICATION_ID, 1);
         notificationIntent.setAction(NotificationPusher.NOTIFICATION_ACTION);
-        PendingIntent pendingIntent0 = PendingIntent.getService(this, 1,
+        PendingIntent afternoonIntent = PendingIntent.getService(this, 1,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent1 = PendingIntent.getService(this, 2,
+        PendingIntent eveningIntent = PendingIntent.getService(this, 2,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0,
+        PendingIntent morningIntent = PendingIntent.getService(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar cld = Calendar.getInstance();
@@ -427,25 +421,25 @@ public class MainActivity extends SupportActivity {
         cld.set(Calendar.SECOND, 0);
         // AlarmManager keeps one alarm per PendingIntent, so the setRepeating call that follows
         // replaces this one-shot alarm.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), pendingIntent0);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), afternoonIntent);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(cld),
-                24 * 60 * 60 * 1000, pendingIntent0);
+                AlarmManager.INTERVAL_DAY, afternoonIntent);
         // Reuses cld, so SECOND stays 0 from the 13:00 setup.
         cld.set(Calendar.HOUR_OF_DAY, 20);
         cld.set(Calendar.MINUTE, 0);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), pendingIntent1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), eveningIntent);
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(cld),
-                (24 * 60 * 60 * 1000), pendingIntent1);
+                AlarmManager.INTERVAL_DAY, eveningIntent);
 
         cld = Calendar.getInstance();
         cld.set(Calendar.HOUR_OF_DAY, 8);
         cld.set(Calendar.MINUTE, 30);
         cld.set(Calendar.SECOND, 0);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(cld), morningIntent);
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(cld),
-                24 * 60 * 60 * 1000, pendingIntent);
+                AlarmManager.INTERVAL_DAY, morningIntent);
     }
 
     /**

@@ -39,9 +39,9 @@ public class AlarmTask implements Runnable {
         // A fixed request code (3, apart from MainActivity's 0 to 2) gives every run the same
         // PendingIntent, so a run replaces the alarm of the one before rather than adding another.
         PendingIntent pendingIntent = PendingIntent.getService(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. RTC_WAKEUP fires at wall-clock time and
+        // INTERVAL_DAY = 86,400,000 ms, one day. RTC_WAKEUP fires at wall-clock time and
         // wakes the device.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
 }
