@@ -89,7 +89,7 @@ public class ExplorerFragment extends AbsMainFragment {
     private GenresAdapter genreAdapter;
     private HoriVideoAdapter topRegionAdapter, activeAdapter;
     private PlayListAdapter playListAdapter;
-    private ArrayList<Genres.GenresBean> list;
+    private ArrayList<Genres.GenresBean> genreList;
     private ArrayList<PlaylistItem> channelList;
     private ArrayList<VideoBean> topRegionList, activeList;
     private Intent serviceIntent;
@@ -122,11 +122,11 @@ public class ExplorerFragment extends AbsMainFragment {
         genreAdapter = new GenresAdapter(getContext());
         topRegionAdapter = new HoriVideoAdapter(getContext());
         activeAdapter = new HoriVideoAdapter(getContext());
-        list = new ArrayList<>();
+        genreList = new ArrayList<>();
         topRegionList = new ArrayList<>();
         activeList = new ArrayList<>();
         topRegionAdapter.setList(topRegionList);
-        genreAdapter.setList(list);
+        genreAdapter.setList(genreList);
         activeAdapter.setList(activeList);
         topRegionAdapter.setFirstOnly(true);
         genreAdapter.setFirstOnly(true);
@@ -189,8 +189,8 @@ public class ExplorerFragment extends AbsMainFragment {
         }
         if (data != null) {
             // Each call replaces the list's items.
-            list.clear();
-            list.addAll(gson.fromJson(data, Genres.class).getGenres());
+            genreList.clear();
+            genreList.addAll(gson.fromJson(data, Genres.class).getGenres());
         }
         OkHttpUtils.get().url(Developer.getVideos(getString(R.string.top_region_playlist), getString(R.string
                 .region_code), 10)).build().execute(new LoadJson<PlayListVideo>(builder.create(), PlayListVideo.class) {

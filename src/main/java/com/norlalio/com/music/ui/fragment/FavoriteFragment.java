@@ -66,7 +66,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
         adapter = new SyncListAdapter(getContext());
         favoriteAdapter = new VideoAdapter(getContext());
         favoriteAdapter.setList((ArrayList) dbHelper.getFavoriteVideo());
-        favoriteAdapter.setType(2);
+        favoriteAdapter.setType(VideoAdapter.TYPE_FAVORITE_VIDEO);
         favoriteAdapter.setFirstOnly(false);
         favoriteAdapter.setDuration(500);
         favoriteAdapter.setInterpolator(new OvershootInterpolator(.5f));

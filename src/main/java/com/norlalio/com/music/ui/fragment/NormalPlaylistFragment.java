@@ -35,16 +35,16 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
     @Bind(R.id.toolbar)
     protected Toolbar toolbar;
 
-    private VideoAdapter favoriteAdapter;
+    private VideoAdapter videoAdapter;
     private DataHelper dbHelper;
     private SyncListAdapter adapter;
     private PlayList currentPlaylist;
 
-    public static NormalPlaylistFragment newInstance(PlayList play) {
+    public static NormalPlaylistFragment newInstance(PlayList playList) {
 
         Bundle args = new Bundle();
         // Also in the arguments, so a screen the system makes again after a restore has it.
-        args.putSerializable("playlist", play);
+        args.putSerializable("playlist", playList);
 
         NormalPlaylistFragment fragment = new NormalPlaylistFragment();
         fragment.setArguments(args);
@@ -66,19 +66,19 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
         // Opened once per fragment and closed in onDestroy; update() needs it open.
         dbHelper = new DataHelper(getContext(), "db.sqlite");
         adapter = new SyncListAdapter(getContext());
-        favoriteAdapter = new VideoAdapter(getContext());
+        videoAdapter = new VideoAdapter(getContext());
         // The playlist id is narrowed to int before the lookup, so a value outside int range would
         // wrap.
-        favoriteAdapter.setList(dbHelper.getPlayListVideo((int) currentPlaylist.getId()));
-        favoriteAdapter.setType(0);
-        favoriteAdapter.setFirstOnly(false);
-        favoriteAdapter.setDuration(500);
-        favoriteAdapter.setInterpolator(new OvershootInterpolator(.5f));
+        videoAdapter.setList(dbHelper.getPlayListVideo((int) currentPlaylist.getId()));
+        videoAdapter.setType(VideoAdapter.TYPE_DEFAULT);
+        videoAdapter.setFirstOnly(false);
+        videoAdapter.setDuration(500);
+        videoAdapter.setInterpolator(new OvershootInterpolator(.5f));
         favoriteList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        favoriteList.setAdapter(favoriteAdapter);
+        favoriteList.setAdapter(videoAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(favoriteList, 0);
 
-        favoriteAdapter.setOnClickItemListener(new VideoAdapter.OnClickItemListener() {
+        videoAdapter.setOnClickItemListener(new VideoAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Object> list, int index) {
                 // keep only the video entries of the list
@@ -111,8 +111,8 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
     }
 
     public void update (){
-        favoriteAdapter.setList(dbHelper.getPlayListVideo((int) currentPlaylist.getId()));
-        favoriteAdapter.notifyDataSetChanged() ;
+        videoAdapter.setList(dbHelper.getPlayListVideo((int) currentPlaylist.getId()));
+        videoAdapter.notifyDataSetChanged() ;
     }
 
     @Override

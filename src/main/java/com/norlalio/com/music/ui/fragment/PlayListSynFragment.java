@@ -85,10 +85,8 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
         playlistOwnerAdapter.setDuration(300);
         playlistOwnerAdapter.setInterpolator(new OvershootInterpolator(0.5F));
         playlistOwnerAdapter.setHelper(dataHelper);
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
-        playListVideo.setLayoutManager(layoutManager);
-        VerticalLineDecorator decorator = new VerticalLineDecorator(2);
-        playListVideo.addItemDecoration(decorator);
+        playListVideo.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        playListVideo.addItemDecoration(new VerticalLineDecorator(2));
         playListVideo.setAdapter(playlistOwnerAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(playListVideo, 0);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) loadingView.getLayoutParams();
@@ -159,14 +157,14 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
                                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject object = jsonArray.getJSONObject(i);
+                                        JSONObject item = jsonArray.getJSONObject(i);
                                         PlayList playList = new PlayList();
-                                        playList.setPlaylistId(object.getString("id"));
-                                        String description = object.getJSONObject("snippet").getString("description");
+                                        playList.setPlaylistId(item.getString("id"));
+                                        String description = item.getJSONObject("snippet").getString("description");
                                         playList.setDescription(description);
-                                        String title = object.getJSONObject("snippet").getString("title");
+                                        String title = item.getJSONObject("snippet").getString("title");
                                         playList.setTitle(title);
-                                        String thumbnail = object.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url");
+                                        String thumbnail = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url");
                                         playList.setThumbnail(thumbnail);
                                         arrayListPlayList.add(playList);
                                     }
@@ -226,14 +224,14 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
                                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject object = jsonArray.getJSONObject(i);
+                                        JSONObject item = jsonArray.getJSONObject(i);
                                         PlayList playList = new PlayList();
-                                        playList.setPlaylistId(object.getString("id"));
-                                        String description = object.getJSONObject("snippet").getString("description");
+                                        playList.setPlaylistId(item.getString("id"));
+                                        String description = item.getJSONObject("snippet").getString("description");
                                         playList.setDescription(description);
-                                        String title = object.getJSONObject("snippet").getString("title");
+                                        String title = item.getJSONObject("snippet").getString("title");
                                         playList.setTitle(title);
-                                        String thumbnail = object.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url");
+                                        String thumbnail = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("medium").getString("url");
                                         playList.setThumbnail(thumbnail);
                                         arrayListPlayList.add(playList);
                                     }

@@ -121,8 +121,8 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
     private boolean channelLoaded = false;
     private boolean genresLoaded = false;
     private boolean chartLoaded = false;
-    private boolean loadTrending = false;
-    private boolean loadRecommended = false;
+    private boolean trendingLoaded = false;
+    private boolean recommendedLoaded = false;
     private VideoChartAdapter chartAdapter;
     private VideoChartAdapter recommendedAdapter;
     private ArrayList<Object> chartList;
@@ -169,7 +169,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
 
         chartAdapter.setDisplayPos(true);
         trendingAdapter.enableAnim(false);
-        trendingAdapter.setType(0);
+        trendingAdapter.setType(VideoAdapter.TYPE_DEFAULT);
 
         listTrending = new ArrayList<>();
         listChannel = new ArrayList<>();
@@ -180,8 +180,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
         // Locale.toString gives e.g. "en_US", so youtubeLocale becomes "US". For "de__POSIX" the
         // country part is empty, so it falls back to the language, "DE". A bare "en" has no
         // underscore, so youtubeLocale stays null.
-        String locale = Locale.getDefault().toString();
-        langCode = locale;
+        langCode = Locale.getDefault().toString();
         if (langCode.contains("_")) {
             String[] arrLangcode = langCode.split("_");
             if (arrLangcode.length > 1 && arrLangcode[1].length() > 0)
@@ -210,7 +209,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
         // Each request takes a fresh Gson from this builder through builder.create().
         builder.setPrettyPrinting().serializeNulls();
 
-        // One layout manager is shared by all tabs; changeFragment switches it to 3 columns for
+        // One layout manager is shared by all tabs; showTab switches it to 3 columns for
         // tab 0 and 1 column for the others.
         layoutManager = new GridLayoutManager(getContext(), 1);
         // Retry loads the selected tab again, as selecting it does.
@@ -219,7 +218,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
             public void onClick(View v) {
                 errorLayout.setVisibility(View.GONE);
                 loadView.setVisibility(View.GONE);
-                changeFragment(segmentMenu.getSelectedTabPosition());
+                showTab(segmentMenu.getSelectedTabPosition());
             }
         });
 
@@ -294,7 +293,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
         listView.setLayoutManager(layoutManager);
         // Shows tab 0 first. The chart is still fetched below when online, so tab 1 is ready
         // without waiting.
-        changeFragment(0);
+        showTab(0);
 
         if (!Developer.isOnline(getContext())) {
             errorLayout.setVisibility(View.VISIBLE);
@@ -352,7 +351,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
         segmentMenu.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                changeFragment(tab.getPosition());
+                showTab(tab.getPosition());
             }
 
             @Override
@@ -371,7 +370,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
      * pos is the selected tab index. With no network only the error layout is shown, and the
      * current adapter stays in place.
      */
-    private void changeFragment(int pos) {
+    private void showTab(int pos) {
         if (!Developer.isNetworkAvailable()) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {
@@ -418,7 +417,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                     if (!Developer.isOnline(getContext())) {
                         errorLayout.setVisibility(View.VISIBLE);
                     }
-                    if (!loadTrending) {
+                    if (!trendingLoaded) {
                         loadFirst();
                     } else {
                         loadView.setVisibility(View.GONE);
@@ -433,7 +432,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                         break;
                     }
 
-                    if (!loadRecommended) {
+                    if (!recommendedLoaded) {
                         // May open the sign-in screen instead of loading; the list then fills
                         // after the token arrives.
                         getVideos();
@@ -491,8 +490,8 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
             }
 
             @Override
-            public void onAfter(int i) {
-                super.onAfter(i);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 if (fragmentContext == null) {
                 }
             }
@@ -528,15 +527,15 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                     trendingAdapter.enableAnim(false);
                     trendingAdapter.notifyDataChanged();
                     errorLayout.setVisibility(View.GONE);
-                    loadTrending = true;
+                    trendingLoaded = true;
                 }
             }
 
             @Override
-            public void onAfter(int i) {
+            public void onAfter(int id) {
                 if (fragmentContext != null) {
                     loadView.setVisibility(View.GONE);
-                    super.onAfter(i);
+                    super.onAfter(id);
                 }
             }
         });
@@ -749,12 +748,12 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     // The spinner from onPreExecute goes either way. An empty result leaves
-                    // loadRecommended false, so the tab fetches again later.
+                    // recommendedLoaded false, so the tab fetches again later.
                     if (fragmentContext != null) loadView.setVisibility(View.GONE);
                     if (videos.size() == 0) return;
                     if (fragmentContext != null) {
                         errorLayout.setVisibility(View.GONE);
-                        loadRecommended = true;
+                        recommendedLoaded = true;
                         recommendedList.clear();
                         recommendedList.addAll(videos);
                         recommendedAdapter.enableAnim(false);
@@ -809,7 +808,7 @@ public class TrendingFragment extends AbsMainFragment implements OauthCallbacks 
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
                 Log.d(TAG, "handleSignInResult: account received");
-                OauthHandler oauthHandler = new OauthHandler(acct.getAccount(), this);
+                new OauthHandler(acct.getAccount(), this);
             }
         } else {
             // Sign-in failed.

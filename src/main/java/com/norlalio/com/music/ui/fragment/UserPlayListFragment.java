@@ -266,14 +266,14 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                         // indicates we're searching PlayLists
                                 playlistItems().
                         // returns a snippet of the video data
-                                list("snippet").
+                                list(YOUTUBE_PLAYLIST_PART).
                         // identifies the PlayList we're searching
                                 setPlaylistId(playlistId).
                         // next page token
                                 setPageToken(pageToken).
                         // only retrieve data for the fields in the query
                                 setFields(YOUTUBE_PLAYLIST_FIELDS).
-                                setMaxResults((long) 10).
+                                setMaxResults(10L).
 
                         // execute the query
                                 setKey("YOUR_YOUTUBE_API_KEY").execute();
