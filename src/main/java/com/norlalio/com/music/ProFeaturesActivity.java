@@ -96,8 +96,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
 
     public static int calculateNoOfColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int noOfColumns = (int) (displayMetrics.widthPixels / displayMetrics.density / 50);
-        return noOfColumns;
+        return (int) (displayMetrics.widthPixels / displayMetrics.density / 50);
     }
 
     private void setupList(){

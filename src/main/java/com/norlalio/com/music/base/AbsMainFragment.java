@@ -49,9 +49,9 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
         moreDialog.setCanceledOnTouchOutside(false);
         // A transparent window background means only the inflated layout draws a background.
         moreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = inflater1.inflate(R.layout.more_app_dialog, null, false);
+        View view = inflater.inflate(R.layout.more_app_dialog, null, false);
         Button btnGetit = view.findViewById(R.id.buttongetit);
         btnGetit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
             }
         });
 
-        TextView cancel2 = view.findViewById(R.id.ok);
-        cancel2.setOnClickListener(new View.OnClickListener() {
+        TextView ok = view.findViewById(R.id.ok);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The ok button closes the dialog first and then opens the store listing.

@@ -19,7 +19,7 @@ public class YoutubeLink extends SupportActivity {
      * video_id extra, and SEND parses the shared text. A null intent or any other action returns
      * false.
      */
-    private boolean getAction(Context context, Intent intent) {
+    private boolean handleIntent(Context context, Intent intent) {
         String action;
         if (intent == null) {
             return false;
@@ -42,7 +42,7 @@ public class YoutubeLink extends SupportActivity {
                 return false;
             }
             if ("android.intent.action.SEND".equals(action)) {
-                return checkVideoId(intent, context);
+                return playSharedText(intent, context);
             }
             return false;
         }
@@ -74,17 +74,17 @@ public class YoutubeLink extends SupportActivity {
         return true;
     }
 
-    private boolean checkVideoId(Intent intent, Context context) {
+    private boolean playSharedText(Intent intent, Context context) {
         String link = intent.getStringExtra("android.intent.extra.TEXT");
-        boolean b = false;
+        boolean handled = false;
         if (link != null) {
-            b = true;
+            handled = true;
             try {
                 Uri uri = Uri.parse(link);
-                b = this.startPlay(context, uri);
+                handled = this.startPlay(context, uri);
             } catch (Exception e) {
             }
-            return b;
+            return handled;
         } else {
             return false;
         }
@@ -104,7 +104,7 @@ public class YoutubeLink extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!this.getAction(this, this.getIntent())) {
+        if (!this.handleIntent(this, this.getIntent())) {
         }
 
         // Finishes right after dispatch, whatever the result, so the activity never stays on

@@ -37,7 +37,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
     public static final int TYPE_SUGGEST_LIST = 3;
 
     private DataHelper helper;
-    private int type = 0;
+    private int type = TYPE_DEFAULT;
     private ArrayList<Object> list;
     private OnClickItemListener listener;
     private Intent serviceIntent;
@@ -227,8 +227,8 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
      * Expects one of the TYPE_ screen constants. It decides the menu, the colours, and whether
      * favourite and menu controls are used.
      */
-    public void setType(int typeDefault) {
-        type = typeDefault;
+    public void setType(int type) {
+        this.type = type;
     }
 
     /**

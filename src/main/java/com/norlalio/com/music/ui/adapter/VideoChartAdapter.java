@@ -397,7 +397,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
     public int getItemViewType(int position) {
         // Returns 1 (TYPE_LOAD) only for a VideoBean whose type is "load"; everything else is 0
         // (TYPE_MOVIE). equals is called on getType(), so every VideoBean needs a non-null type.
-        return (list.get(position) instanceof VideoBean && ((VideoBean) list.get(position)).getType().equals("load")) ? 1 : 0;
+        return (list.get(position) instanceof VideoBean && ((VideoBean) list.get(position)).getType().equals("load")) ? TYPE_LOAD : TYPE_MOVIE;
     }
 
 

@@ -175,11 +175,11 @@ public class TabSearch extends AbsSwipeBackFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                boolean canLive = false;
+                boolean handled = false;
                 // Empty text sends no suggestion request and returns false; any other text returns
                 // true.
                 if (newText.length() > 0) {
-                    canLive = true;
+                    handled = true;
                     OkHttpUtils.get()
                             .url(Developer.suggestUrl() + "?client=&output=toolbar&ds=yt&hl=en&q="
                                     + Uri.encode(newText))
@@ -240,15 +240,14 @@ public class TabSearch extends AbsSwipeBackFragment {
                     searchView.showSuggestions();
                 }
 
-                return canLive;
+                return handled;
             }
         });
 
         // Posting delays opening the search overlay until the current main-thread work, including
         // this onCreate, has finished. The null check covers an unbind that ran before the post
         // executed.
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (searchView != null) {

@@ -71,8 +71,8 @@ public class AddPlaylistDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         getWindow().setLayout(
-                (int) ((float) getContext().getResources().getDisplayMetrics().widthPixels * 0.9f),
-                (int) ((float) getContext().getResources().getDisplayMetrics().heightPixels * 0.5f)
+                (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9f),
+                (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.5f)
         );
         View rootView = LayoutInflater.from(getContext()).
                 inflate(R.layout.dialog_add_playlist, null);
@@ -81,11 +81,11 @@ public class AddPlaylistDialog extends Dialog {
         // Appends a pseudo-playlist titled "Favorite". addToPlaylist routes it by title to the
         // favorites table instead of by id.
         if (mPlaylists != null){
-            PlayList fvrt = new PlayList();
-            fvrt.setTitle("Favorite");
-            mPlaylists.add(fvrt);
+            PlayList favorite = new PlayList();
+            favorite.setTitle("Favorite");
+            mPlaylists.add(favorite);
         }
-        RecyclerView playlistRecView = (RecyclerView) rootView.findViewById(R.id.already_had_playlists);
+        RecyclerView playlistRecView = rootView.findViewById(R.id.already_had_playlists);
         playlistRecView.setLayoutManager(new LinearLayoutManager(getContext()));
         playlistRecView.setAdapter(new PlayListAdapter());
 
@@ -123,7 +123,7 @@ public class AddPlaylistDialog extends Dialog {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_create_playlist, null);
         dialog.setContentView(rootView);
 
-        final EditText nameEdit = (EditText) rootView.findViewById(R.id.playlist_name_edit_text);
+        final EditText nameEdit = rootView.findViewById(R.id.playlist_name_edit_text);
 
         dialog.findViewById(R.id.dialog_add_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,8 +217,8 @@ public class AddPlaylistDialog extends Dialog {
 
             public PlaylistHolder(View itemView) {
                 super(itemView);
-                playlistTitle = (TextView) itemView.findViewById(R.id.dialog_playlist_title);
-                radioButton = (RadioButton) itemView.findViewById(R.id.dialog_check_playlist_check);
+                playlistTitle = itemView.findViewById(R.id.dialog_playlist_title);
+                radioButton = itemView.findViewById(R.id.dialog_check_playlist_check);
                 radioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -87,10 +87,10 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             // setHelper must be called before show. Row clicks use this helper directly to write
             // changes.
             adpater.setHelper(helper);
-            dialogTitle = (TextView) contentView.findViewById(R.id.dialog_builder_title);
-            closeDialog = (LinearLayout) contentView.findViewById(R.id.close_dialog_builder);
+            dialogTitle = contentView.findViewById(R.id.dialog_builder_title);
+            closeDialog = contentView.findViewById(R.id.close_dialog_builder);
 
-            listMenu = (RecyclerView) contentView.findViewById(R.id.rv_dialog_menu);
+            listMenu = contentView.findViewById(R.id.rv_dialog_menu);
 
             listMenu.addItemDecoration(new DivideItemDecoration(getContext(), null, false, true));
 
@@ -183,8 +183,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View rv = LayoutInflater.from(getContext()).inflate(R.layout.item_sync_playlist, parent, false);
-            return new ViewHolder(rv);
+            return new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_sync_playlist, parent, false));
         }
 
         @Override
@@ -253,8 +252,8 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     }
 
 
-    public PickPlaylistDialog setTitle(String detailsLabel) {
-        instance.setBuilderTitle(detailsLabel);
+    public PickPlaylistDialog setTitle(String title) {
+        instance.setBuilderTitle(title);
         return instance;
     }
 
