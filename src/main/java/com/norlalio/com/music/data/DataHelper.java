@@ -214,7 +214,7 @@ public class DataHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> getFavoriteVideoId() {
-        ArrayList<String> videoBeans = new ArrayList<>();
+        ArrayList<String> videoIds = new ArrayList<>();
 
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         // Reads the ids straight from Favorite, so ids without a Videolist row are included too.
@@ -222,9 +222,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
         if (cs.moveToFirst()) {
             do {
-                String vid = cs.getString(cs.getColumnIndex("vid"));
-
-                videoBeans.add(vid);
+                videoIds.add(cs.getString(cs.getColumnIndex("vid")));
 
             } while (cs.moveToNext());
         }
@@ -232,7 +230,7 @@ public class DataHelper extends SQLiteOpenHelper {
         cs.close();
         sqLiteDatabase.close();
 
-        return videoBeans;
+        return videoIds;
     }
 
     public boolean deleteVideo(VideoBean videoBean) {
@@ -282,19 +280,19 @@ public class DataHelper extends SQLiteOpenHelper {
         database.insert(VIDEO_TAB, null, values);
 
         // update video count in playlist table
-        Cursor s = database.rawQuery("SELECT count FROM " + MYPLAYLIST_TAB + " WHERE mpid=" + pid, null);
+        Cursor countCursor = database.rawQuery("SELECT count FROM " + MYPLAYLIST_TAB + " WHERE mpid=" + pid, null);
         // Read-then-write increment: a count of 3 becomes 4. If no MyPlayList row has this mpid,
         // nothing is updated.
-        if (s.moveToFirst()) {
-            ContentValues test = new ContentValues();
-            test.put("count", s.getInt(s.getColumnIndex("count")) + 1);
+        if (countCursor.moveToFirst()) {
+            ContentValues countValues = new ContentValues();
+            countValues.put("count", countCursor.getInt(countCursor.getColumnIndex("count")) + 1);
 
-            database.update(MYPLAYLIST_TAB, test, "mpid=" + pid, null);
-            test.clear();
+            database.update(MYPLAYLIST_TAB, countValues, "mpid=" + pid, null);
+            countValues.clear();
         }
 
 
-        s.close();
+        countCursor.close();
         values.clear();
         database.close();
         return true;
@@ -440,11 +438,11 @@ public class DataHelper extends SQLiteOpenHelper {
         int result = 0;
         // Duplicates are checked by count before inserting, so adding a playlist that is already
         // stored returns 0 and writes nothing.
-        Cursor s = database.rawQuery("SELECT count(*) FROM " + SYNPLAYLIST + " WHERE plID = ?",
+        Cursor countCursor = database.rawQuery("SELECT count(*) FROM " + SYNPLAYLIST + " WHERE plID = ?",
                 new String[]{playList.getPlaylistId()});
 
-        if (s.moveToFirst()) {
-            int count = s.getInt(0);
+        if (countCursor.moveToFirst()) {
+            int count = countCursor.getInt(0);
             if (count == 0) {
                 ContentValues values = new ContentValues();
                 values.put("plID", playList.getPlaylistId());
@@ -457,7 +455,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 database.close();
             }
         }
-        s.close();
+        countCursor.close();
         return result;
     }
 

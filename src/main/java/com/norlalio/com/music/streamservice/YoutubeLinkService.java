@@ -32,7 +32,7 @@ public class YoutubeLinkService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         final String id = this.getVideoId(intent);
         if (id == null) {
-            Toast.makeText(this, "Get Video Error", 1).show();
+            Toast.makeText(this, "Get Video Error", Toast.LENGTH_LONG).show();
         } else {
             // The request is posted to the main looper, and onHandleIntent returns without waiting
             // for the response.
@@ -50,18 +50,18 @@ public class YoutubeLinkService extends IntentService {
                             // An id the lookup does not find gives no items, reported as a
                             // missing id is.
                             if (response.getItems().isEmpty()) {
-                                Toast.makeText(getApplicationContext(), "Get Video Error", 1).show();
+                                Toast.makeText(getApplicationContext(), "Get Video Error", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // Only the first item is read. Its id and snippet fields fill the
                             // VideoBean, along with the fixed values "0:0" and 0L.
-                            VideoJson.ItemsBean item = (VideoJson.ItemsBean) response.getItems().get(0);
-                            ArrayList<VideoBean> videoTitle = new ArrayList<>();
+                            VideoJson.ItemsBean item = response.getItems().get(0);
+                            ArrayList<VideoBean> videos = new ArrayList<>();
                             Developer.debugMsg(item.getId(), item.getSnippet().getTitle());
-                            videoTitle.add(0, new VideoBean(item.getId(), item.getSnippet().getTitle(), item.getSnippet().getDescription(), item.getSnippet().getThumbnails().getHigh().getUrl(), item.getSnippet().getChannelTitle(), "0:0", item.getSnippet().getPublishedAt(), 0L));
+                            videos.add(0, new VideoBean(item.getId(), item.getSnippet().getTitle(), item.getSnippet().getDescription(), item.getSnippet().getThumbnails().getHigh().getUrl(), item.getSnippet().getChannelTitle(), "0:0", item.getSnippet().getPublishedAt(), 0L));
                             // The list holds only this video, and playback starts at index 0.
-                            PlayBackService.playVideoFromPlayList(YoutubeLinkService.this.getApplicationContext(), null, videoTitle, 0);
-                            videoTitle.clear();
+                            PlayBackService.playVideoFromPlayList(YoutubeLinkService.this.getApplicationContext(), null, videos, 0);
+                            videos.clear();
                         }
                     });
                 }
@@ -78,8 +78,7 @@ public class YoutubeLinkService extends IntentService {
     }
 
     public static void start(Context context, String videoId, long startTime) {
-        Intent intent = startIntent(context, videoId, startTime);
-        context.startService(intent);
+        context.startService(startIntent(context, videoId, startTime));
     }
 
     /**
