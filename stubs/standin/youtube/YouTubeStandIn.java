@@ -6,7 +6,7 @@
  *
  * Routes (GET only, on one host and port):
  *   /youtube/v3/search          videos filtered by q, channelId, relatedToVideoId, regionCode,
- *                               videoCategoryId; ordered by order=rating|date|viewCount|title, else
+ *                               videoCategoryId; ordered by rating with order=rating, else
  *                               catalogue order (relatedToVideoId: by relatedness); paged
  *   /youtube/v3/playlistItems   a playlist's videos in playlist order; paged
  *   /youtube/v3/videos          the given ids in request order, with contentDetails.duration
@@ -250,8 +250,7 @@ public final class YouTubeStandIn {
             String related = r.param("relatedToVideoId");
             if (!isEmpty(related)) result = cat.related(related, result);
         }
-        String order = r.param("order");
-        if ("rating".equals(order)) {
+        if ("rating".equals(r.param("order"))) {
             Collections.sort(result, new Comparator<Video>() {
                 @Override
                 public int compare(Video a, Video b) {
@@ -821,14 +820,14 @@ public final class YouTubeStandIn {
                 require(p.id != null && p.id.matches("[A-Za-z0-9_-]+"), "bad playlist id " + p.id);
                 require(channelById.containsKey(p.channelId), "playlist " + p.id + ": unknown channel");
                 if (p.description == null) p.description = "";
-                for (String v : p.videos) require(videoById.containsKey(v), "playlist " + p.id + ": unknown video " + v);
+                for (String videoId : p.videos) require(videoById.containsKey(videoId), "playlist " + p.id + ": unknown video " + videoId);
                 require(playlistById.put(p.id, p) == null, "duplicate playlist " + p.id);
             }
             userByEmail = new HashMap<String, User>();
             for (User u : users) {
                 if (u.playlists == null) u.playlists = Collections.emptyList();
                 require(u.channelId == null || channelById.containsKey(u.channelId), "user " + u.email + ": unknown channel");
-                for (String p : u.playlists) require(playlistById.containsKey(p), "user " + u.email + ": unknown playlist " + p);
+                for (String playlistId : u.playlists) require(playlistById.containsKey(playlistId), "user " + u.email + ": unknown playlist " + playlistId);
                 require(u.likes == null || playlistById.containsKey(u.likes), "user " + u.email + ": unknown likes");
                 require(u.history == null || playlistById.containsKey(u.history), "user " + u.email + ": unknown history");
                 userByEmail.put(u.email.toLowerCase(Locale.ROOT), u);

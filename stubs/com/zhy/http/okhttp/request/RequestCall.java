@@ -47,8 +47,7 @@ public class RequestCall {
                     if (!response.isSuccessful()) {
                         throw new IOException("request failed, response's code is: " + response.code());
                     }
-                    T result = callback.parseNetworkResponse(response, ID);
-                    deliverResponse(callback, result);
+                    deliverResponse(callback, callback.parseNetworkResponse(response, ID));
                 } catch (Exception e) {
                     deliverError(callback, call, e);
                 } finally {
