@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the YouTube account, with the sign-in stand-in and the YouTube stand-in.
+ * The YouTube account, with the sign-in stand-in and the YouTube stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: the app's own request code (Developer's URL builders with OkHttpUtils and LoadJson or
+ * The app's own request code (Developer's URL builders with OkHttpUtils and LoadJson or
  * LoadXml, and the YouTube API client as the app builds it) gets its answers from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: Explorer (it switches the bottom-bar tab, so it has its own JVM apart from the genre
+ * Explorer (it switches the bottom-bar tab, so it has its own JVM apart from the genre
  * grid test) and Search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the Trending segments, the genre grid, playlist and channel screens, video taps.
+ * The Trending segments, the genre grid, playlist and channel screens, video taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: favourites and the user's own playlists, through the real screens and db.sqlite.
+ * Favourites and the user's own playlists, through the real screens and db.sqlite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {

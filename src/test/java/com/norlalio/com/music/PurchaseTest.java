@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: purchases, interstitial ads and daily notifications. Only removeAdsTabBuysRemoveAds
+ * Purchases, interstitial ads and daily notifications. Only removeAdsTabBuysRemoveAds
  * switches bottom-bar tabs.
  */
 @RunWith(RobolectricTestRunner.class)

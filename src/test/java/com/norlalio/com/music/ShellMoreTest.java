@@ -13,7 +13,7 @@ import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 5: the More tab (a class of its own: it switches tabs).
+ * The More tab (a class of its own: it switches tabs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellMoreTest {

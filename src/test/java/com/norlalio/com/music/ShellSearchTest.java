@@ -15,7 +15,7 @@ import static com.norlalio.com.music.StandInHost.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 5: search from every tab's toolbar (a class of its own: it switches tabs).
+ * Search from every tab's toolbar (a class of its own: it switches tabs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellSearchTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the app's shell.
+ * The app's shell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
