@@ -106,7 +106,7 @@ public class TabSearch extends AbsSwipeBackFragment {
         list = new ArrayList<>();
         adapter = new VideoAdapter(getContext());
         adapter.setList(list);
-        adapter.setType(0);
+        adapter.setType(VideoAdapter.TYPE_DEFAULT);
         adapter.setFirstOnly(false);
         adapter.setDuration(500);
         adapter.setInterpolator(new OvershootInterpolator(0.5f));
